@@ -3,6 +3,8 @@ package mm.sms.purchasesdk;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.IOException;
@@ -22,7 +24,31 @@ public class SMSPurchase {
 	private Properties prop = new Properties();
 	private Purchase purchase = Purchase.getInstance();
 
+	private TaskThread taskThread;
+	private Handler replyHandler;
+
 	private SMSPurchase() {
+	}
+
+	// SDK 任务线程与主线程上的回复 Handler，首次取用时建立
+	static synchronized Handler getTaskHandler(SMSPurchase p) {
+		if (p.taskThread == null) {
+			p.taskThread = new TaskThread("TaskThread");
+			p.taskThread.start();
+			p.taskThread.setReplyHandler(getReplyHandler(p));
+		}
+		return p.taskThread.getTaskHandler();
+	}
+
+	static synchronized Handler getReplyHandler(SMSPurchase p) {
+		if (p.replyHandler == null) {
+			p.replyHandler = new TaskHandler(p, Looper.getMainLooper());
+		}
+		return p.replyHandler;
+	}
+
+	int initAppKeys(Context context) {
+		return PurchaseInternal.initAppKeys(context);
 	}
 
 	public static SMSPurchase getInstance() {

@@ -31,7 +31,7 @@ public class TaskThread extends HandlerThread {
 	/**
 	 * Always replies what=0 with 1000. replyHandler must already be set, or this fails.
 	 */
-	private void initTask(PurchaseCallback caller) {
+	void initTask(PurchaseCallback caller) {
 		PurchaseLogger.info("TaskThread", "init() called");
 		MobileAgent.init(PurchaseConfig.getContext(), PurchaseConfig.getAppId(), PurchaseConfig.getChannelCode());
 		PurchaseStats.state = 1;

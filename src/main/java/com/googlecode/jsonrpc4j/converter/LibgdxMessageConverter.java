@@ -70,7 +70,7 @@ public class LibgdxMessageConverter implements MessageConverter {
         resp.setJsonrpc(response.get("jsonrpc").asString());
 
         // Read error (if there is one)
-        if (response.has("error")) {
+        if (response.get("error") != null) {
             // Read error
             JsonValue errorNode = response.get("error");
             // An "error" member that is JSON null falls through to result parsing.
@@ -84,7 +84,7 @@ public class LibgdxMessageConverter implements MessageConverter {
         }
 
         // Read result
-        if (response.has("result")) {
+        if (response.get("result") != null) {
             JsonValue resultNode = response.get("result");
             if (resultNode != null && !resultNode.isNull()) {
                 if (methodReturnType == null) {
