@@ -9,10 +9,10 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.dorvalia.sdk.GameOne;
-import com.elrotix.android.sql.SQLiteUtil;
+import com.elrotix.android.sqlx.SQLiteUtil;
 import com.elrotix.android.utils.VibratorUtil;
-import com.elrotix.gdx.util.DialogUtil;
-import com.elrotix.gdx.util.ToastUtil;
+import com.elrotix.android.utils.DialogUtil;
+import com.elrotix.android.utils.ToastUtil;
 import com.obmetra.game.util.Debug;
 
 import game.keyroy.puzzle.util.GameUtil;
