@@ -17,7 +17,9 @@ public class IView extends Actor {
 
 	private KImage image, second;
 	private boolean reverse, imageReverse;
-	private float spriteWidth, targetWidth;
+	/** 条现在画的宽度 */
+	float spriteWidth;
+	private float targetWidth;
 	private Object object;
 
 	public IView(KImage image) {
@@ -56,10 +58,6 @@ public class IView extends Actor {
 	/** 立即把条画成 width 宽。 */
 	public void setSpriteWidth(float width) {
 		spriteWidth = targetWidth = width;
-	}
-
-	public float getSpriteWidth() {
-		return spriteWidth;
 	}
 
 	/** 条在 FILL_TIME 秒里涨（落）到宽度的 percent（0 到 1）。 */
