@@ -1,9 +1,9 @@
 package com.obmetra.game;
 
 import com.zenvitor.sharing.Hero;
-import com.elrotix.android.sql.SQLiteClient;
-import com.elrotix.android.sql.SQLiteUtil;
-import com.elrotix.android.sql.SQLiteWhere;
+import com.elrotix.android.sqlx.SQLiteClient;
+import com.elrotix.android.sqlx.SQLiteUtil;
+import com.elrotix.android.sqlx.SQLiteWhere;
 import com.elrotix.util.tagx.TagX;
 import com.elrotix.util.tagx.TagXUtil;
 import com.obmetra.check.CheckData;
