@@ -188,7 +188,7 @@ public class KViewFlipper extends RelativeLayout {
 						invokeCallback(oldView, ON_VIEW_FLIPPER_HIDE);
 					}
 					// Views queued by backTo are removed after the first transition ends, then the
-					// list is dropped.
+					// list is dropped and currentIndex follows the kept view.
 					if (removeList != null) {
 						Iterator<View> iterator = removeList.iterator();
 						while (iterator.hasNext()) {
@@ -196,6 +196,7 @@ public class KViewFlipper extends RelativeLayout {
 							removeView(view);
 						}
 						removeList = null;
+						currentIndex = indexOfChild(newView);
 					}
 					if (showBack && onBackListener != null) {
 						onBackListener.onBack();
