@@ -10,10 +10,25 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+
+import com.obmetra.check.CheckData;
+import com.obmetra.game.MapWorld;
+import com.obmetra.game.Totalworld;
+import com.obmetra.game.WorldX;
+import com.soltarix.dalianmenga.PuzzleGame;
+import com.zenvitor.sharing.Hero;
+
+import game.keyroy.puzzle.logic.PuzzleLogic;
+import game.keyroy.puzzle.models.Tile;
+import game.keyroy.puzzle.widgets.NumberActor;
+import game.puzzle.model.KSkill;
+import game.puzzle.stages.BattleLine;
+import game.puzzle.stages.BattleStage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +42,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 /**
@@ -37,11 +56,13 @@ import java.util.List;
  *   tap x y             touch down and up
  *   drag x1 y1 x2 y2    touch down, move over 10 frames, up
  *   back                the back key
- *   dialog positive|negative|neutral   press that button of the last dialog shown
+ *   dialog positive|negative|neutral [text]   press that button of the last dialog shown
+ *                       (first typing text into its text field)
  *   wait n              render n frames
+ *   state               print the screen shown and the coins (in a battle: the fighters and the board)
  * Blank lines and lines from # on are skipped. Prints each command and what shows on Android's
  * side: toasts, dialogs, activities started or finished, and the game's input processor when it
- * changes.
+ * changes. The app's storage is kept in target/start-data from one start to the next.
  * Needs x86-64 (libgdx 0.9.9's natives).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +70,8 @@ import java.util.List;
 public class Start {
 
 	static final String GAME = "com.soltarix.dalianmenga.FullscreenActivity";
+	/** Where the app's storage is kept between starts; delete it for a fresh device. */
+	static final File KEPT = new File("target/start-data");
 
 	private Activity activity;
 	private int toasts, dialogs;
@@ -63,18 +86,35 @@ public class Start {
 				return new ShadowMediaPlayer.MediaInfo(1000, 0);
 			}
 		});
+		// The device keeps the app's storage (saves, database, preferences) between starts.
+		File data = RuntimeEnvironment.getApplication().getDataDir();
+		copy(KEPT, data);
 		activity = Robolectric.buildActivity(Class.forName(GAME).asSubclass(Activity.class)).setup().get();
 		ShadowAndroidGraphics.create();
 		frames(60);
 		String script = System.getProperty("start.script");
 		if (script != null) {
-			for (String line : Files.readAllLines(Paths.get(script))) {
+			// read a line at a time, so the script may be a pipe fed while the game runs
+			BufferedReader in = new BufferedReader(new FileReader(script));
+			for (String line; (line = in.readLine()) != null;) {
 				line = line.replaceAll("#.*", "").trim();
 				if (line.length() > 0) {
 					System.out.println("> " + line);
 					run(line.split("\\s+"));
 				}
+				copy(data, KEPT);
 			}
+		}
+	}
+
+	/** Copies the files under from into to (a missing from copies nothing). */
+	static void copy(File from, File to) throws IOException {
+		File[] files = from.listFiles();
+		if (files == null) return;
+		to.mkdirs();
+		for (File f : files) {
+			if (f.isDirectory()) copy(f, new File(to, f.getName()));
+			else Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 	}
 
@@ -106,8 +146,12 @@ public class Start {
 		} else if (c[0].equals("dialog")) {
 			int which = c[1].equals("positive") ? DialogInterface.BUTTON_POSITIVE
 					: c[1].equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+			AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+			if (c.length > 2) ((EditText) shadowOf(d).getView()).setText(c[2]);
+			d.getButton(which).performClick();
 			frames(1);
+		} else if (c[0].equals("state")) {
+			System.out.println(state());
 		} else {
 			throw new IllegalArgumentException("unknown command: " + c[0]);
 		}
@@ -118,6 +162,37 @@ public class Start {
 			ShadowAndroidGraphics.frame();
 			report();
 		}
+	}
+
+	/** The game's side: the screen shown, the coins, and in a battle the fighters and the board. */
+	private String state() throws Exception {
+		Object pack = ShadowAndroidGraphics.field(PuzzleGame.class, "stage").get(null);
+		List<?> stages = (List<?>) ShadowAndroidGraphics.field(pack.getClass(), "stages").get(pack);
+		Object top = stages.get(stages.size() - 1);
+		StringBuilder s = new StringBuilder("screen: ");
+		if (top instanceof BattleStage) {
+			BattleLine line = (BattleLine) ShadowAndroidGraphics.field(BattleStage.class, "battleLine").get(top);
+			NumberActor gold = (NumberActor) ShadowAndroidGraphics.field(BattleStage.class, "goldActor").get(top);
+			s.append("battle life=" + line.getCurrentAlliance().getLife() + " power=" + line.getCurrentAlliance().getPower()
+					+ " enemy=" + line.getCurrentEnemy().getLife() + " gold=" + gold.getNumber());
+			if (ShadowAndroidGraphics.field(BattleStage.class, "isPause").getBoolean(top)) s.append(" paused");
+			// rows top first: Attack Defense Life Power Gold, # locked, ? hidden
+			Tile[][] map = PuzzleLogic.getPuzzleMap();
+			for (int r = map.length - 1; r >= 0; r--) {
+				s.append("\n ");
+				for (Tile t : map[r]) s.append(" " + (t.gem == null ? "." : "ADLPG".charAt(t.gem.type) + (t.gem.lock ? "#" : t.gem.hide ? "?" : "")));
+			}
+		} else {
+			WorldX w = (WorldX) top;
+			Totalworld t = w.Total;
+			s.append(w.mainState == 2 ? "loading" : w.mainState == 3 ? "menu" : new String[] { "map", "hero", "castle" }[Totalworld.mainState]);
+			if (t != null) {
+				s.append((t.shangd ? " +shop" : "") + (t.tandh ? " +popup" : "") + " difficulty=" + t.nand + " row=" + MapWorld.ID
+						+ " unlocked=" + (CheckData.inde() + 1) + " hero=" + t.Heriindex + " level=" + t.iActor[t.Heriindex].getActor().level + " skills=");
+				for (KSkill k : t.iActor[t.Heriindex].getActor().skills) s.append(k.level + "/");
+			}
+		}
+		return s.append(" coins=" + Hero.mone).toString();
 	}
 
 	/** Prints what appeared since the last frame. */

@@ -179,8 +179,8 @@ public class WorldX extends Stage implements Screen, GestureDetector.GestureList
 	@Override
 	public void draw() {
 		super.draw();
-		// A delta of 0 means stages drawn through this path do not advance their actions.
-		render(0);
+		// The current state's stage acts by the frame's time (map scrolling, heroes' animations).
+		render(Gdx.graphics.getDeltaTime());
 	}
 
 	@Override
