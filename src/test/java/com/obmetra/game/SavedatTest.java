@@ -2,6 +2,7 @@ package com.obmetra.game;
 
 import static org.junit.Assert.*;
 
+import com.elrotix.android.sqlx.SQLiteUtil;
 import com.obmetra.check.CheckData;
 import com.obmetra.game.util.KProject;
 import com.zenvitor.sharing.Hero;
@@ -10,6 +11,9 @@ import game.keyroy.puzzle.util.GameUtil;
 import game.puzzle.model.KActor;
 import game.puzzle.model.KSkill;
 import game.puzzle.model.gdx.IActor;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +26,11 @@ public class SavedatTest {
 	private IActor[] heroes;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		// checkTable 每个类只查一次，而每个测试都有新的数据库
+		Field checked = SQLiteUtil.class.getDeclaredField("CHECK_TABLE_MAP");
+		checked.setAccessible(true);
+		((Map<?, ?>) checked.get(null)).clear();
 		GameUtil.init(RuntimeEnvironment.getApplication(), null);
 		Savedat.isRecord = false;
 		Savedat.checkTable();
