@@ -498,11 +498,11 @@ public class BattleStage extends KStage {
 			@Override
 			public void onRemoveList(List<Tile> tiles) {
 				tilesCount.add(tiles);
-				// 一次消除超过3个珠子时跳过敌人回合并震动。
+				// 一次消除超过3个珠子时跳过敌人回合并震动（菜单的震动开关）。
 				if (tiles.size() > 3) {
 					onMoreChange = true;
 
-					VibratorUtil.v();
+					if (MusicPlayer.vibration) VibratorUtil.v();
 				}
 				Log.w("BattleStage.initPuzzleChessboard", "combo : "
 						+ tilesCount.getCombo());
