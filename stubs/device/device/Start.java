@@ -20,6 +20,7 @@ import com.obmetra.check.CheckData;
 import com.obmetra.game.MapWorld;
 import com.obmetra.game.Totalworld;
 import com.obmetra.game.WorldX;
+import com.obmetra.game.util.MusicPlayer;
 import com.soltarix.dalianmenga.PuzzleGame;
 import com.zenvitor.sharing.Hero;
 
@@ -186,6 +187,7 @@ public class Start {
 			WorldX w = (WorldX) top;
 			Totalworld t = w.Total;
 			s.append(w.mainState == 2 ? "loading" : w.mainState == 3 ? "menu" : new String[] { "map", "hero", "castle" }[Totalworld.mainState]);
+			s.append(" music=" + (MusicPlayer.backPlay ? "on" : "off") + " vibration=" + (MusicPlayer.vibration ? "on" : "off"));
 			if (t != null) {
 				s.append((t.shangd ? " +shop" : "") + (t.tandh ? " +popup" : "") + " difficulty=" + t.nand + " row=" + MapWorld.ID
 						+ " unlocked=" + (CheckData.inde() + 1) + " hero=" + t.Heriindex + " level=" + t.iActor[t.Heriindex].getActor().level + " skills=");
