@@ -1,7 +1,7 @@
 package game.keyroy.puzzle.models;
 
 /**
- * 一回合消除的珠子的数值缓存：每颗攻击珠加 1 攻击，生命珠 10 生命，能量珠 5 能量，金币珠 1 金币。
+ * 一回合消除的珠子的数值缓存：每颗攻击珠加 1 攻击，生命珠 10 生命，能量珠 5 能量，金币珠 10 金币。
  */
 public class TileValue {
 	private int attack, life, power, gold;
@@ -14,7 +14,7 @@ public class TileValue {
 		} else if (gem.isPower()) {
 			power += 5;
 		} else if (gem.isGold()) {
-			gold += 1;
+			gold += 10;
 		}
 	}
 
