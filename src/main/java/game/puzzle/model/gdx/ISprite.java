@@ -28,10 +28,6 @@ public class ISprite extends Actor {
 		setSize(sprite.w, sprite.h);
 	}
 
-	public KSprite getSprite() {
-		return sprite;
-	}
-
 	/** 循环播放。 */
 	public void play() {
 		time = 0;
