@@ -6,15 +6,12 @@ import game.keyroy.puzzle.models.Tile;
  * 棋盘的尺寸与格子：rows 行 columns 列，每格 tileWidth x tileHeight。
  */
 public class PuzzleLogic {
-	public static int rows, columns;
 	public static int tileWidth, tileHeight;
 
 	private static Tile[][] puzzleMap;
 
 	public static final void init(int rows, int columns, int tileWidth,
 			int tileHeight) {
-		PuzzleLogic.rows = rows;
-		PuzzleLogic.columns = columns;
 		PuzzleLogic.tileWidth = tileWidth;
 		PuzzleLogic.tileHeight = tileHeight;
 
