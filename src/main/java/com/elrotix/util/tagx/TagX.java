@@ -90,11 +90,6 @@ public class TagX {
 		return toString(true);
 	}
 
-	@Override
-	public String toString() {
-		return toString(false);
-	}
-
 	private void write(StringBuilder builder, String indent) {
 		builder.append('<').append(name).append('>');
 		if (children.isEmpty()) {
