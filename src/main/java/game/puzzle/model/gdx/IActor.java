@@ -50,7 +50,7 @@ public class IActor extends Actor {
 
 	/** listener 不为 null 时只播一次，播完通知它；没有这个动作时立即通知（sprite 为 null）。 */
 	public void play(String action, ISprite.SpriteListener listener) {
-		String name = actor.actions == null ? null : actor.actions.get(action);
+		String name = actor.actions.get(action);
 		sprite = name == null ? null : sprites.get(name);
 		if (sprite == null && name != null) {
 			KSprite kSprite = KProject.getSprite(name);
