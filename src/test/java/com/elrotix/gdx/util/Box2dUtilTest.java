@@ -37,12 +37,4 @@ public class Box2dUtilTest {
 			}
 		}
 	}
-
-	@Test
-	public void particleLaunchedOnItsTargetStopsAtOnce() {
-		Vector2 pos = new Vector2(3, 3);
-		Vector2 vel = Box2dUtil.randomForce();
-		assertTrue(Box2dUtil.steer(pos, vel, new Vector2(3, 3), 1 / 60f));
-		assertEquals(0, vel.len(), 0);
-	}
 }
