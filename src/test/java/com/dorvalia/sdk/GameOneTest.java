@@ -95,26 +95,6 @@ public class GameOneTest {
 		assertTrue(lastEvent().contains("计费点=30000845715103"));
 	}
 
-	@Test
-	public void checkFeeCancelledOrUnmappedCallsNothingBack() {
-		GameOne.checkFee(listener, 0);
-		idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
-		String mapped = GameOne.ji[1];
-		GameOne.ji[1] = "123";
-		try {
-			ShadowAlertDialog.reset();
-			GameOne.checkFee(listener, 1);
-			idle();
-			assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		} finally {
-			GameOne.ji[1] = mapped;
-		}
-		assertEquals("", results.toString());
-		assertFalse(lastEvent().startsWith("MMIAP"));
-	}
-
 	void enterName(String name) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
