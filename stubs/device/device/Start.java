@@ -21,6 +21,7 @@ import com.obmetra.game.MapWorld;
 import com.obmetra.game.Totalworld;
 import com.obmetra.game.WorldX;
 import com.obmetra.game.util.MusicPlayer;
+import com.soltarix.dalianmenga.FullscreenActivity;
 import com.soltarix.dalianmenga.PuzzleGame;
 import com.zenvitor.sharing.Hero;
 
@@ -70,7 +71,6 @@ import java.util.List;
 @Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
 public class Start {
 
-	static final String GAME = "com.soltarix.dalianmenga.FullscreenActivity";
 	/** Where the app's storage is kept between starts; delete it for a fresh device. */
 	static final File KEPT = new File("target/start-data");
 
@@ -90,7 +90,7 @@ public class Start {
 		// The device keeps the app's storage (saves, database, preferences) between starts.
 		File data = RuntimeEnvironment.getApplication().getDataDir();
 		copy(KEPT, data);
-		activity = Robolectric.buildActivity(Class.forName(GAME).asSubclass(Activity.class)).setup().get();
+		activity = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
 		ShadowAndroidGraphics.create();
 		frames(60);
 		String script = System.getProperty("start.script");
