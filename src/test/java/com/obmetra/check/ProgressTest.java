@@ -53,4 +53,13 @@ public class ProgressTest {
 		assertEquals(last, CheckData.inde());
 		assertFalse(CheckData.New(last));
 	}
+
+	@Test
+	public void coinsAddAndSubtract() {
+		Hero.mone.setValue(500);
+		Hero.mone.addValue(1000);
+		Hero.mone.subValue(480);
+		assertEquals(1020, Hero.mone.mon());
+		assertEquals("1020", Hero.mone.toString());
+	}
 }
