@@ -19,6 +19,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.time.Duration;
 
 /**
  * Device stand-in: takes the place of the device's GL ES 2.0 behind libgdx 0.9.9's
@@ -31,6 +32,8 @@ import java.nio.IntBuffer;
 public class ShadowAndroidGraphics {
 
 	static boolean created;
+	static GL20 gl;
+	static Graphics graphics;
 
 	@Implementation
 	protected boolean checkGL20() {
@@ -45,7 +48,12 @@ public class ShadowAndroidGraphics {
 
 	@Implementation
 	protected void resume() {
-		if (created) Gdx.app.getApplicationListener().resume();
+		if (created) {
+			// the activity's onResume has put the real graphics back in Gdx
+			Gdx.gl = Gdx.gl20 = gl;
+			Gdx.graphics = graphics;
+			Gdx.app.getApplicationListener().resume();
+		}
 	}
 
 	@Implementation
@@ -56,7 +64,7 @@ public class ShadowAndroidGraphics {
 
 	/** Puts the GL and screen stand-ins in Gdx and creates the game once. */
 	public static void create() {
-		final GL20 gl = (GL20) proxy(GL20.class, new InvocationHandler() {
+		gl = (GL20) proxy(GL20.class, new InvocationHandler() {
 			public Object invoke(Object proxy, Method m, Object[] a) {
 				String name = m.getName();
 				if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
@@ -70,7 +78,7 @@ public class ShadowAndroidGraphics {
 		});
 		Gdx.gl = gl;
 		Gdx.gl20 = gl;
-		Gdx.graphics = (Graphics) proxy(Graphics.class, new InvocationHandler() {
+		Gdx.graphics = graphics = (Graphics) proxy(Graphics.class, new InvocationHandler() {
 			public Object invoke(Object proxy, Method m, Object[] a) {
 				String name = m.getName();
 				if (name.equals("getWidth")) return 480;
@@ -90,7 +98,8 @@ public class ShadowAndroidGraphics {
 	/** One frame: Android's queued work, the game's posted runnables, its input events, render. */
 	@SuppressWarnings("unchecked")
 	public static void frame() throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
+		// the device's clock moves on by the frame's 1/60 s (delayed messages fall due)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(1000000000L / 60));
 		AndroidApplication app = (AndroidApplication) Gdx.app;
 		Array<Runnable> runnables = (Array<Runnable>) field(AndroidApplication.class, "runnables").get(app);
 		Array<Runnable> run = new Array<Runnable>();

@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,7 +68,8 @@ import java.util.List;
  *   wait n              render n frames
  *   state               print the screen shown and the coins (in a battle: the fighters and the board)
  * Blank lines and lines from # on are skipped. Prints each command and what shows on Android's
- * side: toasts, dialogs, activities started or finished, and the game's input processor when it
+ * side: toasts, dialogs, activities started or finished (the app's own, the leaderboard list, is
+ * shown with its texts and takes back until it finishes), and the game's input processor when it
  * changes. The app's storage is kept in target/start-data from one start to the next.
  * Needs x86-64 (libgdx 0.9.9's natives).
  */
@@ -75,22 +82,27 @@ public class Start {
 	static final File KEPT = new File("target/start-data");
 
 	private Activity activity;
+	private ActivityController<? extends Activity> game;
+	/** A screen of the app's own (the leaderboard list) shown over the game until it finishes. */
+	private Activity screen;
 	private int toasts, dialogs;
 	private boolean finished;
 	private InputProcessor input;
 
 	@Test
 	public void start() throws Exception {
-		// The device plays any sound file (as one second long).
+		// The device plays any sound file, as an hour long (Robolectric's player doubles its queued
+		// events at each pass of a looping track, so the looping music must not come round).
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(1000, 0);
+				return new ShadowMediaPlayer.MediaInfo(3600000, 0);
 			}
 		});
 		// The device keeps the app's storage (saves, database, preferences) between starts.
 		File data = RuntimeEnvironment.getApplication().getDataDir();
 		copy(KEPT, data);
-		activity = Robolectric.buildActivity(Class.forName(GAME).asSubclass(Activity.class)).setup().get();
+		game = Robolectric.buildActivity(Class.forName(GAME).asSubclass(Activity.class)).setup();
+		activity = game.get();
 		ShadowAndroidGraphics.create();
 		frames(60);
 		String script = System.getProperty("start.script");
@@ -141,8 +153,9 @@ public class Start {
 		} else if (c[0].equals("back")) {
 			// As on the device: the game's view gets it first (libgdx passes keyDown(Keys.BACK) to
 			// the input processor), then the activity unless the game catches back.
-			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			Activity a = screen != null ? screen : activity;
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			frames(1);
 		} else if (c[0].equals("dialog")) {
 			int which = c[1].equals("positive") ? DialogInterface.BUTTON_POSITIVE
@@ -197,8 +210,22 @@ public class Start {
 		return s.append(" coins=" + Hero.mone).toString();
 	}
 
+	/** The texts a screen shows, a list's rows one a line. */
+	static String texts(View v) {
+		String s = "";
+		if (v instanceof ListView) {
+			ListAdapter a = ((ListView) v).getAdapter();
+			for (int i = 0; i < a.getCount(); i++) s += "\n  row" + texts(a.getView(i, null, (ListView) v));
+		} else if (v instanceof TextView) {
+			s = " " + ((TextView) v).getText();
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
+		}
+		return s;
+	}
+
 	/** Prints what appeared since the last frame. */
-	private void report() {
+	private void report() throws Exception {
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -220,6 +247,18 @@ public class Start {
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			System.out.println("activity: " + intent);
+			ComponentName c = intent.getComponent();
+			if (c != null && c.getPackageName().equals(activity.getPackageName())) {
+				// as on the device the game pauses (unloading its textures) under it, and resumes after
+				game.pause().stop();
+				screen = Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), intent).setup().get();
+				System.out.println("screen:" + texts(screen.getWindow().getDecorView()));
+			}
+		}
+		if (screen != null && screen.isFinishing()) {
+			System.out.println("finished: " + screen.getClass().getName());
+			screen = null;
+			game.restart().resume();
 		}
 		if (activity.isFinishing() && !finished) {
 			finished = true;
