@@ -490,9 +490,10 @@ public class GameOne {
 			System("内容过长，请重新输入！");
 
 		} else {
-			sgpPlayer.setName(se);
 			try {
-				// If create throws, getSgp finds no player, and tijiao asks for a name again.
+				// If there is no player to name (no server) or create throws, getSgp finds no
+				// player, and tijiao asks for a name again.
+				sgpPlayer.setName(se);
 				sgpPlayer = manager.getSgpPlayerService().create(sgpPlayer);
 				sgpPlayer.getId();
 			} catch (Throwable e1) {

@@ -26,12 +26,14 @@ public class GT {
 		getHeight = h;
 	}
 	/**
-	 * The returned texture is created directly. The path is also queued in assetManager.
+	 * The returned texture is created directly. The path is also queued in assetManager and kept
+	 * in textureMap for unload and reload.
 	 */
 	public static Texture Texture(String path) {
 		Texture texture = new Texture(Gdx.files.internal(path));
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		assetManager.load(path, Texture.class);
+		textureMap.put(path, path);
 		return texture;
 	}
 
@@ -98,7 +100,7 @@ public class GT {
 	}
 
 	public static void drawRegion(SpriteBatch batch, Texture image, float dx, float dy, int w, int h, float x, float y) {
-		TextureRegion textureRegion = new TextureRegion(image, dx, dy, w, h);
+		TextureRegion textureRegion = new TextureRegion(image, (int) dx, (int) dy, w, h);
 		batch.draw(textureRegion, x, getHeight - (h + y));
 	}
 

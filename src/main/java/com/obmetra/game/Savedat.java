@@ -154,9 +154,10 @@ public class Savedat {
 	 */
 	public static void Read() {
 		isHaveRecords();
+		RecordStore rs = null;
 		try {
 			if (isRecord) {
-				RecordStore rs = RecordStore.openRecordStore(DB_NAME, true);
+				rs = RecordStore.openRecordStore(DB_NAME, true);
 				if (rs.getNumRecords() > 0) {
 					ByteArrayInputStream bais = new ByteArrayInputStream(
 							rs.getRecord(1));
@@ -191,7 +192,8 @@ public class Savedat {
 				rs.closeRecordStore();
 			}
 		} catch (Exception e) {
-
+			if (rs != null)
+				rs.closeRecordStore();
 		}
 	}
 

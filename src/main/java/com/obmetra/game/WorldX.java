@@ -153,6 +153,8 @@ public class WorldX extends Stage implements Screen, GestureDetector.GestureList
 	public void dispose() {
 		stage.dispose();
 		stloding.dispose();
+		payGame.dispose();
+		super.dispose();
 	}
 
 	@Override

@@ -111,7 +111,8 @@ public class PuzzleGame extends Game implements KGameApp {
 	@Override
 	public final boolean back() {
 		if (stack.size() > 0) {
-			// The popped pack replaces the current one and takes input back.
+			// The popped pack replaces the current one, which is disposed, and takes input back.
+			stage.dispose();
 			stage = stack.pop();
 			stage.setInputProcessor();
 			return true;
@@ -167,6 +168,12 @@ public class PuzzleGame extends Game implements KGameApp {
 		for (StagePack P : stack) {
 			P.dispose();
 		}
+		// The static packs are cleared, so a later start in the same process begins afresh.
+		if (stage != null) {
+			stage.dispose();
+		}
+		stage = null;
+		stack.clear();
 	}
 
 	@Override

@@ -125,6 +125,9 @@ public class BattleStage extends KStage {
 	// 时间流速系数，最后一击时放慢。
 	private float slowSeed = 1.0f;
 
+	// 胜利菜单里最高分的字体，随舞台释放。
+	private BitmapFont maxScoreFont;
+
 	/**
 	 * Rebuilds the battle line from the same lists passed to the constructor.
 	 */
@@ -135,6 +138,14 @@ public class BattleStage extends KStage {
 		goldActor.setNumber(0);
 
 		initBattleLine(alliances, enemies);
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		if (maxScoreFont != null) {
+			maxScoreFont.dispose();
+		}
 	}
 
 	public BattleStage(String backName, List<KActor> alliances,
@@ -544,7 +555,7 @@ public class BattleStage extends KStage {
 
 		// A rebuild from reset() drops the previous line before creating a new one.
 		if (battleLine != null) {
-			getRoot().removeActor(battleLine);
+			battleLine.remove();
 		}
 
 		final Actor enemyAvatar = (IView) scene.getView("avatar_enemy");
@@ -1100,9 +1111,9 @@ public class BattleStage extends KStage {
 			battleListener.onHighScore(displayScore);
 		}
 		{
-			NumberActor max_score = new NumberActor(displayScore,
-					new BitmapFont(Gdx.files.internal("fonts/font.fnt"),
-							Gdx.files.internal("fonts/font.png"), false));
+			maxScoreFont = new BitmapFont(Gdx.files.internal("fonts/font.fnt"),
+					Gdx.files.internal("fonts/font.png"), false);
+			NumberActor max_score = new NumberActor(displayScore, maxScoreFont);
 			imgBackScene.add("max_score", max_score);
 
 			ClickListener listener = new ClickListener() {

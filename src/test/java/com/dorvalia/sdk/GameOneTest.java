@@ -121,6 +121,18 @@ public class GameOneTest {
 		assertEquals(120, top.getScore());
 	}
 
+	/** With no player to name (login gave no server), a name is asked for again, not a crash. */
+	@Test
+	public void nameWithoutAPlayerAsksAgain() {
+		GameOne.delt();
+		GameOne.sgpPlayer = null;
+		GameOne.fen = 50;
+		GameOne.addName("Ann");
+		idle();
+		assertEquals(0, players().length);
+		assertEquals("请输入用户名", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
 	@Test
 	public void leaderboardOpensRankActivityWithOneRowPerScore() {
 		GameOne.delt();

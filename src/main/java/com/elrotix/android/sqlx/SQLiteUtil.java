@@ -11,6 +11,7 @@ import com.elrotix.util.tagx.TagX;
 import com.elrotix.util.tagx.TagXUtil;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -50,6 +51,8 @@ public class SQLiteUtil {
 	public static final synchronized void dropTable(SQLiteDatabase database, Class<?> clazz) {
 		StringBuffer buffer = new StringBuffer("DROP TABLE ").append(clazz.getSimpleName());
 		database.execSQL(buffer.toString());
+		// The next checkTable creates the table again.
+		CHECK_TABLE_MAP.remove(clazz);
 	}
 
 	public static final synchronized void createTable(SQLiteDatabase database, Class<?> clazz) {
@@ -67,12 +70,13 @@ public class SQLiteUtil {
 			Field field = fields.get(i);
 			SQLite fileLite = field.getAnnotation(SQLite.class);
 			String type = SQLiteDataType.getSQLiteType(field.getType());
-			// Fields whose type SQLiteDataType cannot map get no column.
+			// Fields whose type SQLiteDataType cannot map get no column; a comma goes before every
+			// column but the first.
 			if (type != null) {
-				buffer.append(field.getName()).append(" ").append(type).append(" ").append(getSQLiteInfo(fileLite));
-				if (i != fields.size() - 1) {
+				if (buffer.charAt(buffer.length() - 1) != '(') {
 					buffer.append(",");
 				}
+				buffer.append(field.getName()).append(" ").append(type).append(" ").append(getSQLiteInfo(fileLite));
 			}
 		}
 
@@ -106,14 +110,17 @@ public class SQLiteUtil {
 						SQLiteDataType fieldDataType = SQLiteDataType.create(field);
 						dataType.isSame(fieldDataType);
 					} else {
-						// A field without a column is added with ALTER TABLE ADD COLUMN, using the
-						// same constraint text as createTable.
+						// A field without a column is added with ALTER TABLE ADD COLUMN, keeping only
+						// its CHECK constraint.
 						addColumn(database, clazz, field, lite);
 					}
 				}
 
 			} else {
 				createTable(database, clazz);
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 
 			// Recorded only after creation or migration has run.
@@ -130,7 +137,10 @@ public class SQLiteUtil {
 		buffer.append(" ");
 		buffer.append(SQLiteDataType.getSQLiteType(field));
 		buffer.append(" ");
-		buffer.append(getSQLiteInfo(lite));
+		// SQLite refuses PRIMARY KEY, UNIQUE and NOT NULL (with no default) in ADD COLUMN.
+		if (lite != null && lite.CHECK().length() > 0) {
+			buffer.append("CHECK").append(" ").append(lite.CHECK());
+		}
 		database.execSQL(buffer.toString());
 	}
 
@@ -202,17 +212,22 @@ public class SQLiteUtil {
 	public static final synchronized int delete(SQLiteDatabase database, Class<?> clazz, Param... params) {
 		StringBuffer stringBuffer = new StringBuffer();
 		// Each param becomes "key=?", joined by AND, with the value bound as
-		// String.valueOf(value). For example, params a and b give "a=? AND b=?".
-		String[] whereArgs = new String[params.length];
+		// String.valueOf(value). For example, params a and b give "a=? AND b=?". A null value
+		// becomes "key IS NULL".
+		List<String> whereArgs = new ArrayList<String>();
 		for (int i = 0; i < params.length; i++) {
 			Param param = params[i];
-			stringBuffer.append(param.key).append("=?").append(" AND ");
-			whereArgs[i] = String.valueOf(param.value);
+			if (param.value == null) {
+				stringBuffer.append(param.key).append(" IS NULL").append(" AND ");
+			} else {
+				stringBuffer.append(param.key).append("=?").append(" AND ");
+				whereArgs.add(String.valueOf(param.value));
+			}
 		}
 		if (stringBuffer.length() > 0) // remove the trailing AND
 			stringBuffer.delete(stringBuffer.length() - " AND ".length(), stringBuffer.length());
 
-		return database.delete(clazz.getSimpleName(), stringBuffer.toString(), whereArgs);
+		return database.delete(clazz.getSimpleName(), stringBuffer.toString(), whereArgs.toArray(new String[whereArgs.size()]));
 	}
 
 	/**
@@ -231,6 +246,11 @@ public class SQLiteUtil {
 		// 首先检查表单的结构是否有修改 如果有修该 则尝试转换
 		SQLiteUtil.checkTable(database, clazz);
 		List<Field> fields = FieldUtil.getFields(clazz);
+		// Fields with no column (see createTable) are not queried.
+		for (int i = fields.size() - 1; i >= 0; i--) {
+			if (SQLiteDataType.getSQLiteType(fields.get(i)) == null)
+				fields.remove(i);
+		}
 		String[] columns = new String[fields.size()];
 		for (int i = 0; i < columns.length; i++) {
 			columns[i] = fields.get(i).getName();

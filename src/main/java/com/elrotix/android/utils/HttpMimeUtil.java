@@ -93,8 +93,9 @@ public class HttpMimeUtil {
 	public final static <T> void doPost(final String server, final Object object, final File[] files, final OnResponseListener<T> listener) {
 		HashMap<String, File> map = new HashMap<String, File>();
 		if (files != null) {
-			for (File file : files) {
-				map.put("file", file);
+			// The first file goes as "file", the next ones as "file1", "file2", ...
+			for (int i = 0; i < files.length; i++) {
+				map.put(i == 0 ? "file" : "file" + i, files[i]);
 			}
 		}
 		execute(server, toMap(object), map, listener);
@@ -148,6 +149,7 @@ public class HttpMimeUtil {
 						listener.onResult(response.getEntity().getContent());
 					else
 						listener.onErrorCode(recode);
+					client.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
 					// Any failure while building or sending the request ends up here.

@@ -12,7 +12,8 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 
 /**
@@ -29,6 +30,8 @@ public class ImageUtil {
 	public static final int REQUEST_CODE_CROP = 102;
 
 	private static ImageUtilListener listener;
+	/** The file the camera was last told to write to. */
+	private static File cameraFile;
 
 	public static void setListener(ImageUtilListener listener) {
 		ImageUtil.listener = listener;
@@ -45,12 +48,13 @@ public class ImageUtil {
 				// directly.
 				listener.onSelected(requestCode, data.getData(), getFile(activity, data));
 			} else if (requestCode == REQUEST_CODE_CAMERA) {
-				// The camera writes to the temp file given as EXTRA_OUTPUT, so the result is read
-				// from there, not from data.
-				listener.onSelected(requestCode, Uri.fromFile(getTempFile()), getTempFile());
+				// The camera writes to the file given as EXTRA_OUTPUT (the temp file unless
+				// takePicture was given another), so the result is read from there, not from data.
+				File file = cameraFile != null ? cameraFile : getTempFile();
+				listener.onSelected(requestCode, Uri.fromFile(file), file);
 			} else if (requestCode == REQUEST_CODE_CROP) {
 				Bitmap bitmap = getBitmap(activity, data);
-				listener.onCrop(data.getData(), bitmap);
+				listener.onCrop(data != null ? data.getData() : null, bitmap);
 			}
 		}
 
@@ -60,7 +64,7 @@ public class ImageUtil {
 		Intent intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), "image/*");
-		activity.setIntent(intent);
+		activity.startActivity(intent);
 	}
 
 	/**
@@ -99,6 +103,9 @@ public class ImageUtil {
 					cursor.close();
 					return new File(picturePath);
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 		return ImageUtil.getTempFile();
@@ -114,6 +121,7 @@ public class ImageUtil {
 	}
 
 	public final static void takePicture(Context context, File file) {
+		cameraFile = file;
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra("return-data", true);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
@@ -194,8 +202,10 @@ public class ImageUtil {
 		}
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(getTempFile()));
-		} catch (FileNotFoundException e) {
+			InputStream in = new FileInputStream(getTempFile());
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -205,7 +215,9 @@ public class ImageUtil {
 		Bitmap bitmap = null;
 		ContentResolver cr = context.getContentResolver();
 		try {
-			bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+			InputStream in = cr.openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

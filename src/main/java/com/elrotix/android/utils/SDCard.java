@@ -8,9 +8,11 @@ import android.os.Environment;
 
 import com.elrotix.util.file.FileUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
@@ -154,11 +156,13 @@ public class SDCard {
 	}
 
 	public static void saveProjectCache(String url, InputStream in) {
+		File file = null;
+		OutputStream out = null;
 		try {
 			File cacheFolder = getProjectCacheFolder();
-			File file = new File(cacheFolder, url);
+			file = new File(cacheFolder, url);
 			createNewFile(file);
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[1024 * 1024];
 			int len = -1;
 			while ((len = in.read(buffer)) != -1) {
@@ -169,23 +173,42 @@ public class SDCard {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Both streams are closed and a partial file is removed, so it is not taken for a cache.
+			close(in);
+			close(out);
+			if (file != null) {
+				file.delete();
+			}
+		}
+	}
+
+	private static void close(Closeable closeable) {
+		try {
+			if (closeable != null)
+				closeable.close();
+		} catch (IOException e) {
 		}
 	}
 
 	public static void copyAssetFileToSDCard(Context cnt, String pPath) throws Exception {
 		AssetManager am = cnt.getAssets();
 		InputStream in = am.open(pPath);
+		OutputStream out = null;
 		// The asset path is reused as the relative path under the project cache folder. Errors
-		// propagate to the caller.
-		File mFile = getProjectCacheFile(pPath);
-		OutputStream out = save(mFile);
-		byte[] buffer = new byte[1024 * 10];
-		int len = -1;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
+		// propagate to the caller, with both streams closed.
+		try {
+			File mFile = getProjectCacheFile(pPath);
+			out = save(mFile);
+			byte[] buffer = new byte[1024 * 10];
+			int len = -1;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			in.close();
+			if (out != null)
+				out.close();
 		}
-		in.close();
-		out.close();
 	}
 
 	public static void copy(File pOldFile, File pNewFile) {
@@ -195,14 +218,19 @@ public class SDCard {
 			if (!pOldFile.getAbsolutePath().equals(pNewFile.getAbsolutePath())) {
 				createNewFile(pNewFile);
 				InputStream in = new FileInputStream(pOldFile);
-				OutputStream out = new FileOutputStream(pNewFile);
-				byte[] buffer = new byte[1024 * 10];
-				int len = -1;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
+				OutputStream out = null;
+				try {
+					out = new FileOutputStream(pNewFile);
+					byte[] buffer = new byte[1024 * 10];
+					int len = -1;
+					while ((len = in.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
+				} finally {
+					in.close();
+					if (out != null)
+						out.close();
 				}
-				in.close();
-				out.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,6 +3,8 @@ package com.elrotix.android.views;
 import android.content.res.AssetManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
@@ -57,6 +59,7 @@ public class ImageCache {
 				try {
 					InputStream in = am.open(path);
 					BitmapDrawable bd = new BitmapDrawable(in);
+					in.close();
 					HASHTABLE.put(path, bd);
 					imageCacheListener.onLoad(view, path, bd);
 				} catch (IOException e) {
@@ -76,7 +79,9 @@ public class ImageCache {
 				imageCacheListener.onLoad(view, file.getAbsolutePath(), drawable);
 			} else {
 				try {
-					BitmapDrawable bd = new BitmapDrawable(new FileInputStream(file));
+					InputStream in = new FileInputStream(file);
+					BitmapDrawable bd = new BitmapDrawable(in);
+					in.close();
 					HASHTABLE.put(file.getAbsolutePath(), bd);
 					imageCacheListener.onLoad(view, file.getAbsolutePath(), bd);
 				} catch (IOException e) {
@@ -96,9 +101,10 @@ public class ImageCache {
 
 	/**
 	 * A new worker starts only when none is alive. It drains the queue and then clears its
-	 * reference so the next call can start another.
+	 * reference so the next call can start another, and starts one itself for a pack queued
+	 * meanwhile.
 	 */
-	public static final void load() {
+	public static final synchronized void load() {
 		if (thread == null || !thread.isAlive()) {
 			thread = new Thread() {
 				// Image Cache Thread
@@ -109,6 +115,8 @@ public class ImageCache {
 						loadFile(pack, sdFile);
 					}
 					thread = null;
+					if (queue.size() > 0)
+						load();
 				}
 			};
 			thread.start();
@@ -120,7 +128,9 @@ public class ImageCache {
 	 */
 	static final void loadFile(Pack pack, File sdFile) {
 		try {
-			BitmapDrawable bd = new BitmapDrawable(new FileInputStream(sdFile));
+			InputStream in = new FileInputStream(sdFile);
+			BitmapDrawable bd = new BitmapDrawable(in);
+			in.close();
 			HASHTABLE.put(pack.path, bd);
 			pack.imageCacheListener.onLoad(pack.view, pack.path, bd);
 		} catch (Exception e) {
@@ -140,11 +150,17 @@ public class ImageCache {
 	public interface ImageCacheListener {
 		public void onLoad(View view, String path, Drawable drawable);
 
-		/** Adapter: 设置Background属性 */
+		/** Adapter: 设置Background属性 (队列里的图在工作线程回调, 交给主线程设置) */
 		public static class Adapter implements ImageCacheListener {
+			private static final Handler UI = new Handler(Looper.getMainLooper());
+
 			@Override
-			public void onLoad(View view, String path, Drawable drawable) {
-				view.setBackground(drawable);
+			public void onLoad(final View view, String path, final Drawable drawable) {
+				UI.post(new Runnable() {
+					public void run() {
+						view.setBackground(drawable);
+					}
+				});
 			}
 		}
 

@@ -37,6 +37,12 @@ public class SQLiteUtilTest {
 		public Bag bag;
 	}
 
+	/** The last field has no column. */
+	public static class Pet {
+		public String name;
+		public Runnable onCall;
+	}
+
 	public static class V1 {
 		public static class Row {
 			public int a;
@@ -48,6 +54,15 @@ public class SQLiteUtilTest {
 			public int a;
 			@SQLite(CHECK = "(length(b) < 9)")
 			public String b;
+		}
+	}
+
+	public static class V3 {
+		public static class Row {
+			public int a;
+			public String b;
+			@SQLite(UNIQUE = true, NOT_NULL = true)
+			public String c;
 		}
 	}
 
@@ -83,6 +98,18 @@ public class SQLiteUtilTest {
 		assertTrue(sql, sql.contains("id INTEGER PRIMARY KEY AUTOINCREMENT UNIQUE ,level INTEGER NOT NULL CHECK (level > 0),name TEXT ,speed REAL ,bag TEXT"));
 		SQLiteUtil.insert(db, Hero.class, new Param("level", 0));
 		assertEquals(0, SQLiteUtil.delete(db, Hero.class));
+
+		SQLiteUtil.createTable(db, Pet.class);
+		assertTrue(tableSql("Pet"), tableSql("Pet").contains("(name TEXT )"));
+	}
+
+	/** A dropped table is made again by the next query. */
+	@Test
+	public void dropTableThenQuery() {
+		SQLiteUtil.createTable(db, Pet.class);
+		assertNull(SQLiteUtil.query(db, Pet.class, null));
+		SQLiteUtil.dropTable(db, Pet.class);
+		assertNull(SQLiteUtil.query(db, Pet.class, null));
 	}
 
 	/** A field added to the class becomes a new column with its constraint; rows and columns stay. */
@@ -92,6 +119,9 @@ public class SQLiteUtilTest {
 		SQLiteUtil.insert(db, V1.Row.class, new Param("a", 5));
 		SQLiteUtil.checkTable(db, V2.Row.class);
 		assertTrue(tableSql("Row"), tableSql("Row").endsWith(", b TEXT CHECK (length(b) < 9))"));
+		// ADD COLUMN can't take UNIQUE or NOT NULL: the column comes without them
+		SQLiteUtil.checkTable(db, V3.Row.class);
+		assertTrue(tableSql("Row"), tableSql("Row").endsWith(", c TEXT)"));
 		V2.Row row = SQLiteUtil.query(db, V2.Row.class, null);
 		assertEquals(5, row.a);
 		assertNull(row.b);

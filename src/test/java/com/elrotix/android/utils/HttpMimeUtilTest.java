@@ -112,21 +112,29 @@ public class HttpMimeUtilTest {
 		assertFalse(body.contains("none"));
 	}
 
-	/** With JSON set objects go as JSON, and files go as file parts. */
-	@Test
-	public void postsJsonAndFiles() throws Exception {
+	private static File file(String data) throws IOException {
 		File file = File.createTempFile("photo", ".jpg");
 		FileOutputStream out = new FileOutputStream(file);
-		out.write("JPEGDATA".getBytes());
+		out.write(data.getBytes());
 		out.close();
+		return file;
+	}
+
+	/** With JSON set objects go as JSON, and files go as file parts, each under its own name. */
+	@Test
+	public void postsJsonAndFiles() throws Exception {
+		File file = file("JPEGDATA"), second = file("PNGDATA");
 		HttpMimeUtil.setProtocol(HttpMimeUtil.Protocol.JSON);
 		Listener listener = new Listener();
-		HttpMimeUtil.doPost(url, new Form(), new File[] { file }, listener);
+		HttpMimeUtil.doPost(url, new Form(), new File[] { file, second }, listener);
 		assertEquals("ok", listener.await());
 		assertTrue(body, body.contains(part("item", URLEncoder.encode("{\"n\":5}", "UTF-8"))));
 		assertTrue(body.contains("name=\"file\"; filename=\"" + file.getName() + "\""));
+		assertTrue(body.contains("name=\"file1\"; filename=\"" + second.getName() + "\""));
 		assertTrue(body.contains("JPEGDATA"));
+		assertTrue(body.contains("PNGDATA"));
 		file.delete();
+		second.delete();
 	}
 
 	/** Another status goes to onErrorCode, no server to onException. */

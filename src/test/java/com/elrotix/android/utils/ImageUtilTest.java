@@ -43,7 +43,7 @@ public class ImageUtilTest {
 		return started.intent;
 	}
 
-	/** Gallery, camera (into the temp file) and crop start with their request codes. */
+	/** Gallery, camera (into the temp file) and crop start with their request codes; showFile starts a viewer. */
 	@Test
 	public void startsIntents() {
 		ImageUtil.selectedImage(activity);
@@ -53,9 +53,13 @@ public class ImageUtilTest {
 		assertEquals(Uri.fromFile(ImageUtil.getTempFile()), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		ImageUtil.cut(activity, Uri.parse("content://gallery/images/3"), 96, 64);
 		assertEquals(64, started("com.android.camera.action.CROP", ImageUtil.REQUEST_CODE_CROP).getIntExtra("outputY", 0));
+		ImageUtil.showFile(activity, new File("/sdcard/DCIM/7.jpg"));
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(Uri.fromFile(new File("/sdcard/DCIM/7.jpg")), view.getData());
 	}
 
-	/** execute hands the picked file, the camera's temp file and the cropped bitmap to the listener. */
+	/** execute hands the picked file, the camera's file and the cropped bitmap (none without data) to the listener. */
 	@Test
 	public void executeRoutesResults() {
 		ImageUtil.setListener(new ImageUtil.ImageUtilListener() {
@@ -65,6 +69,7 @@ public class ImageUtilTest {
 			}
 
 			public void onCrop(Uri u, Bitmap b) {
+				uri = u;
 				bitmap = b;
 			}
 
@@ -80,11 +85,16 @@ public class ImageUtilTest {
 		assertEquals(picked, uri);
 		assertEquals(new File("/sdcard/DCIM/7.jpg"), file);
 
+		File photo = new File(activity.getCacheDir(), "photo.jpg");
+		ImageUtil.takePicture(activity, photo);
 		ImageUtil.execute(activity, ImageUtil.REQUEST_CODE_CAMERA, Activity.RESULT_OK, null);
-		assertEquals(ImageUtil.getTempFile(), file);
+		assertEquals(photo, file);
 
 		Bitmap cropped = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		ImageUtil.execute(activity, ImageUtil.REQUEST_CODE_CROP, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		assertSame(cropped, bitmap);
+		ImageUtil.execute(activity, ImageUtil.REQUEST_CODE_CROP, Activity.RESULT_CANCELED, null);
+		assertNull(uri);
+		assertNull(bitmap);
 	}
 }
