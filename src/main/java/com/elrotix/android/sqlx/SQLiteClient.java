@@ -44,7 +44,7 @@ public class SQLiteClient {
 		return database.delete(clazz.getSimpleName(), null, null);
 	}
 
-	private static List<Field> getColumns(Class<?> clazz) {
+	static List<Field> getColumns(Class<?> clazz) {
 		List<Field> fields = new ArrayList<Field>();
 		for (Field field : FieldUtil.getFields(clazz)) {
 			if (SQLiteDataType.getSQLiteType(field) != null)

@@ -245,12 +245,8 @@ public class SQLiteUtil {
 	public static final synchronized <T> T query(SQLiteDatabase database, Class<T> clazz, String whereCase) {
 		// 首先检查表单的结构是否有修改 如果有修该 则尝试转换
 		SQLiteUtil.checkTable(database, clazz);
-		List<Field> fields = FieldUtil.getFields(clazz);
 		// Fields with no column (see createTable) are not queried.
-		for (int i = fields.size() - 1; i >= 0; i--) {
-			if (SQLiteDataType.getSQLiteType(fields.get(i)) == null)
-				fields.remove(i);
-		}
+		List<Field> fields = SQLiteClient.getColumns(clazz);
 		String[] columns = new String[fields.size()];
 		for (int i = 0; i < columns.length; i++) {
 			columns[i] = fields.get(i).getName();
