@@ -199,7 +199,7 @@ public class Start {
 		} else {
 			WorldX w = (WorldX) top;
 			Totalworld t = w.Total;
-			s.append(w.mainState == 2 ? "loading" : w.mainState == 3 ? "menu" : new String[] { "map", "hero", "castle" }[Totalworld.mainState]);
+			s.append(w.mainState == w.Game_C ? "loading" : w.mainState == w.Game_D ? "menu" : new String[] { "map", "hero", "castle" }[Totalworld.mainState]);
 			s.append(" music=" + (MusicPlayer.backPlay ? "on" : "off") + " vibration=" + (MusicPlayer.vibration ? "on" : "off"));
 			if (t != null) {
 				s.append((t.shangd ? " +shop" : "") + (t.tandh ? " +popup" : "") + " difficulty=" + t.nand + " row=" + MapWorld.ID

@@ -566,7 +566,7 @@ public class GameOne {
 				try {
 					se = manager.getLeaderBoardService()
 							.getTopLeaderBoardScoreByLeaderId(
-									"leaderboard", 0, 9);
+									LEADERBOARDID, 0, 9);
 				} catch (Throwable e) {
 
 					e.printStackTrace();

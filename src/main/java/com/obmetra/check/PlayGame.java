@@ -73,7 +73,7 @@ public class PlayGame extends Actor {
             {
                 MusicPlayer.playSound(0);
 
-                wor.cMS(0);
+                wor.cMS(wor.Game_A);
 
             }
         });

@@ -56,12 +56,12 @@ public class MapWorld {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					// Only rows whose value is 1 for the current difficulty react. The first tap
-					// selects a row, and a second tap on it calls cMS(2).
+					// selects a row, and a second tap on it opens the castle setup.
 					if (CheckData.checkDat[id][Hero.StaticDifficulty] == 1) {
 						if (ID != id) {
 							ID = id;
 						} else {
-							world.Total.cMS(2);
+							world.Total.cMS(Totalworld.GAME_Role);
 						}
 					}
 					// Returning false keeps this listener from receiving the rest of the touch.

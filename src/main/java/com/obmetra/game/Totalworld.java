@@ -766,8 +766,8 @@ public void touchDown(int x,int y){
 		}
 		return;
 	}}else{
-		// 2 is GAME_Role, so the tab bar does not respond during castle setup.
-		if(mainState!=2){
+		// The tab bar does not respond during castle setup.
+		if(mainState!=GAME_Role){
 			if(index==0){
 				if(GT.touch(x,y,238,barY,238,100)){
 					MusicPlayer.playSound(0);
@@ -874,7 +874,7 @@ switch (mainState){
 }
 public void BACK() {
 	// Back closes, in this order, the popup, the shop and the castle setup. Otherwise it passes
-	// state 3 to world.
+	// the menu state to world.
 	if(tandh){
 		tandh=false;
 		dde();
@@ -898,8 +898,8 @@ public void BACK() {
 	if(mainState==GAME_Role){
 		cMS(GAME_world);
 	}else{
-		if(mainState!=2){
-		 world.cMS(3);
+		if(mainState!=GAME_Role){
+		 world.cMS(world.Game_D);
 		}
 	}	
 	

@@ -39,14 +39,14 @@ public class WorldX extends Stage implements Screen, GestureDetector.GestureList
 
 	/**
 	 * The input processor is rebuilt once per state change. cMS clears ko, and the next render
-	 * installs the new one. States other than 0, 2 and 3 install a null processor.
+	 * installs the new one. Other states install a null processor.
 	 */
 	public void kong() {
 		if (!ko) {
 			ko = true;
 			InputMultiplexer inputMultiplexer = null;
 			switch (mainState) {
-			case 0:
+			case Game_A:
 				inputMultiplexer = new InputMultiplexer() {
 					@Override
 					public boolean keyDown(int arg0) {
@@ -60,7 +60,7 @@ public class WorldX extends Stage implements Screen, GestureDetector.GestureList
 				inputMultiplexer.addProcessor(stage);
 				inputMultiplexer.addProcessor(new GestureDetector(this));
 				break;
-			case 2:
+			case Game_C:
 				inputMultiplexer = new InputMultiplexer() {
 					@Override
 					public boolean keyDown(int arg0) {
@@ -70,7 +70,7 @@ public class WorldX extends Stage implements Screen, GestureDetector.GestureList
 				inputMultiplexer.addProcessor(stloding);
 				inputMultiplexer.addProcessor(new GestureDetector(this));
 				break;
-			case 3:
+			case Game_D:
 				inputMultiplexer = new InputMultiplexer() {
 					@Override
 					public boolean keyDown(int arg0) {
