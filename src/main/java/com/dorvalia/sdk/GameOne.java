@@ -17,7 +17,6 @@ import candy.shsm.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -61,7 +60,6 @@ public class GameOne {
 
 	public static void Tongj() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("应用名称", nam);
 		map.put("应用名称", nam);
 		MobclickAgent.onEvent(instance, "Launch", map);
 	}
@@ -497,7 +495,6 @@ public class GameOne {
 				sgpPlayer = manager.getSgpPlayerService().create(sgpPlayer);
 				sgpPlayer.getId();
 			} catch (Throwable e1) {
-				e1.getMessage();
 				e1.printStackTrace();
 			}
 			getSgp();
@@ -575,15 +572,11 @@ public class GameOne {
 					return;
 
 				}
-				Element = null;
 				Element = new ArrayList<List.ListElement>();
 
-				int a[] = new int[2];
-				a[0] = se.size();
-				a[1] = 2;
 				// Builds one row per score: column 0 holds the name and column 1 the score as
 				// text. For example, 3 scores give a String[3][2].
-				String o[][] = (String[][]) Array.newInstance(String.class, a);
+				String o[][] = new String[se.size()][2];
 				for (int i = 0; i < se.size(); i++) {
 					LeaderBoardScore s = se.get(i);
 					o[i][0] = s.getPlayer().getName();

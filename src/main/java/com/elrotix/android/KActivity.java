@@ -204,11 +204,9 @@ public class KActivity extends Activity {
 						e.printStackTrace();
 					}
 				}
-				final Object excuteObject = _class;
+				linkField(view, _class);
 
-				linkField(view, excuteObject);
-
-				linkMethod(view, excuteObject);
+				linkMethod(view, _class);
 
 				callMethod(_class, ON_LINK_INIT, view.getContext());
 			}

@@ -268,7 +268,6 @@ public void cMS(int id){
 		zengja.setVisible(true);
 	
 	break;case GAME_Role: 
-		enemies=null;
 		// Castles are named "cast" plus a 1-based number, so the 0-based MapWorld.ID is offset by
 		// one here, matching the parse in the constructor.
 		kcastle =KProject.getCastle("cast"+(MapWorld.ID+1));
@@ -310,7 +309,6 @@ Debug.setLevel(nand);
 		aeepo.setVisible(true);
 		Visible(RoleIndex);
 		map.Pane.setVisible(false);
-		alliances=null;
 		alliances = new ArrayList<KActor>();
 		alliances.add(iActor[RoleIndex].getActor());
 	break;default: 
@@ -856,7 +854,6 @@ switch (mainState){
 					if(RoleIndex!=i){
 						RoleIndex=i;
 						Visible(RoleIndex);
-						alliances=null;
 						alliances = new ArrayList<KActor>();
 							alliances.add(iActor[RoleIndex].getActor());
 					}}

@@ -273,7 +273,7 @@ public class BattleStage extends KStage {
 		// init battle scene.
 		scene = new IScene("battle_scene");
 		if (backName != null) {
-			IView backView = (IView) scene.getView("battle_background");
+			IView backView = scene.getView("battle_background");
 			backView.setImage(backName);
 		}
 
@@ -286,15 +286,15 @@ public class BattleStage extends KStage {
 		scene.add("right_lv", enemyLevel);
 
 		{
-			myPower = (IView) scene.getView("my_power");
-			myLife = (IView) scene.getView("my_life");
+			myPower = scene.getView("my_power");
+			myLife = scene.getView("my_life");
 
 			// All four bars start empty and are filled when the first fighters are shown.
 			myPower.setSpriteWidth(0);
 			myLife.setSpriteWidth(0);
 
-			enemyPower = (IView) scene.getView("enemy_power");
-			enemyLife = (IView) scene.getView("enemy_life");
+			enemyPower = scene.getView("enemy_power");
+			enemyLife = scene.getView("enemy_life");
 
 			enemyPower.setSpriteWidth(0);
 			enemyLife.setSpriteWidth(0);
@@ -317,11 +317,11 @@ public class BattleStage extends KStage {
 
 		// 我的头像与敌人的头像。
 		{
-			allianceAvatar = (IView) scene.getView("avatar_1");
+			allianceAvatar = scene.getView("avatar_1");
 
-			avators.add((IView) scene.getView("avatar_enemy"));
-			avators.add((IView) scene.getView("avatar_2"));
-			avators.add((IView) scene.getView("avatar_3"));
+			avators.add(scene.getView("avatar_enemy"));
+			avators.add(scene.getView("avatar_2"));
+			avators.add(scene.getView("avatar_3"));
 			for (IView actor : avators) {
 				actor.setImageReverse(true);
 				actor.setVisible(false);
@@ -330,9 +330,9 @@ public class BattleStage extends KStage {
 
 		// 技能图标
 		{
-			skills.add((IView) scene.getView("skill_1"));
-			skills.add((IView) scene.getView("skill_2"));
-			skills.add((IView) scene.getView("skill_3"));
+			skills.add(scene.getView("skill_1"));
+			skills.add(scene.getView("skill_2"));
+			skills.add(scene.getView("skill_3"));
 			for (final IView skillView : skills) {
 				skillView.addListener(new ClickListener() {
 					@Override
@@ -558,7 +558,7 @@ public class BattleStage extends KStage {
 			battleLine.remove();
 		}
 
-		final Actor enemyAvatar = (IView) scene.getView("avatar_enemy");
+		final Actor enemyAvatar = scene.getView("avatar_enemy");
 		battleLine = new BattleLine(scene.getMarkActor("battle_field"),
 				alliances, enemies, spriteMap, new IActor.ActorListener() {
 					@Override
@@ -1170,9 +1170,9 @@ public class BattleStage extends KStage {
 							addAction(Actions.delay(0.5f, new Action() {
 								@Override
 								public boolean act(float delta) {
-									((IActor) battleLine.getAlliances().get(0))
+									battleLine.getAlliances().get(0)
 											.lifeUp(Integer.MAX_VALUE);
-									((IActor) battleLine.getAlliances().get(0))
+									battleLine.getAlliances().get(0)
 											.play("stand");
 									myLife.toWidthPercent(battleLine
 											.getCurrentAlliance()

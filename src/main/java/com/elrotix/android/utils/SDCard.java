@@ -401,7 +401,7 @@ public class SDCard {
 			}
 		}
 		for (int i = parents.size() - 1; i >= 0; i--) {
-			parent = (File) parents.get(i);
+			parent = parents.get(i);
 			parent.mkdir();
 		}
 		// An existing file is left as is; the FileOutputStream opened by callers then truncates

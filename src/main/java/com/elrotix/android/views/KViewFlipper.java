@@ -192,7 +192,7 @@ public class KViewFlipper extends RelativeLayout {
 					if (removeList != null) {
 						Iterator<View> iterator = removeList.iterator();
 						while (iterator.hasNext()) {
-							View view = (View) iterator.next();
+							View view = iterator.next();
 							removeView(view);
 						}
 						removeList = null;
