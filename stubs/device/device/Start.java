@@ -180,7 +180,7 @@ public class Start {
 
 	/** The game's side: the screen shown, the coins, and in a battle the fighters and the board. */
 	private String state() throws Exception {
-		Object pack = ShadowAndroidGraphics.field(PuzzleGame.class, "stage").get(null);
+		Object pack = ShadowAndroidGraphics.field(PuzzleGame.class, "pack").get(null);
 		List<?> stages = (List<?>) ShadowAndroidGraphics.field(pack.getClass(), "stages").get(pack);
 		Object top = stages.get(stages.size() - 1);
 		StringBuilder s = new StringBuilder("screen: ");

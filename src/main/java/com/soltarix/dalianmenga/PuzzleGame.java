@@ -75,7 +75,7 @@ public class PuzzleGame extends Game implements KGameApp {
 
 	// Static Field
 
-	private static StagePack stage = null;
+	private static StagePack pack = null;
 
 	/**
 	 * Packs hidden by show(), with the most recent on top.
@@ -96,10 +96,10 @@ public class PuzzleGame extends Game implements KGameApp {
 
 	@Override
 	public final boolean onKeyBack() {
-		if (stage != null) {
+		if (pack != null) {
 			// Only the topmost stage is asked, and only if it is a KStage; otherwise back is
 			// reported as unhandled.
-			Stage S = stage.stages.get(stage.stages.size() - 1);
+			Stage S = pack.stages.get(pack.stages.size() - 1);
 			if (S instanceof KStage){
 				return ((KStage) S).onKeyDown(Keys.BACK);
 			}
@@ -112,9 +112,9 @@ public class PuzzleGame extends Game implements KGameApp {
 	public final boolean back() {
 		if (stack.size() > 0) {
 			// The popped pack replaces the current one, which is disposed, and takes input back.
-			stage.dispose();
-			stage = stack.pop();
-			stage.setInputProcessor();
+			pack.dispose();
+			pack = stack.pop();
+			pack.setInputProcessor();
 			return true;
 		} else {
 			return false;
@@ -127,24 +127,24 @@ public class PuzzleGame extends Game implements KGameApp {
 	}
 
 	public final void show(Stage S) {
-		if (stage != null) {
-			stack.push(stage);
+		if (pack != null) {
+			stack.push(pack);
 		}
-		stage = new StagePack(S);
+		pack = new StagePack(S);
 	}
 
 	@Override
 	public final void add(Stage S) {
 		// Does nothing until the first show(), and remove behaves the same way.
-		if (stage != null) {
-			stage.add(S);
+		if (pack != null) {
+			pack.add(S);
 		}
 	}
 
 	@Override
 	public final void remove(Stage S) {
-		if (stage != null) {
-			stage.remove(S);
+		if (pack != null) {
+			pack.remove(S);
 		}
 	}
 
@@ -157,9 +157,9 @@ public class PuzzleGame extends Game implements KGameApp {
 		// appear on top.
 		super.render();
 
-		if (stage != null) {
-			stage.act();
-			stage.draw();
+		if (pack != null) {
+			pack.act();
+			pack.draw();
 		}
 	}
 
@@ -169,10 +169,10 @@ public class PuzzleGame extends Game implements KGameApp {
 			P.dispose();
 		}
 		// The static packs are cleared, so a later start in the same process begins afresh.
-		if (stage != null) {
-			stage.dispose();
+		if (pack != null) {
+			pack.dispose();
 		}
-		stage = null;
+		pack = null;
 		stack.clear();
 	}
 

@@ -123,7 +123,7 @@ public class BattleStage extends KStage {
 	private BattleListener battleListener;
 
 	// 时间流速系数，最后一击时放慢。
-	private float slowSeed = 1.0f;
+	private float timeScale = 1.0f;
 
 	// 胜利菜单里最高分的字体，随舞台释放。
 	private BitmapFont maxScoreFont;
@@ -605,7 +605,7 @@ public class BattleStage extends KStage {
 						// sprite instead.
 						if (isAllEnemyDeath()
 								|| battleLine.getCurrentAlliance().isDeath()) {
-							slowSeed = 0.33f;
+							timeScale = 0.33f;
 						} else {
 							playKO();
 						}
@@ -617,7 +617,7 @@ public class BattleStage extends KStage {
 						if (actor.equals(battleLine.getCurrentAlliance())) {
 							MusicPlayer.playSound(3);
 
-							slowSeed = 1.0f;
+							timeScale = 1.0f;
 							showfailure();
 						} else {
 							// This also packs the living enemies into the avatar slots in list
@@ -626,7 +626,7 @@ public class BattleStage extends KStage {
 							if (!changeAvatorPosition()) {
 								MusicPlayer.playSound(2);
 
-								slowSeed = 1.0f;
+								timeScale = 1.0f;
 								showVictory();
 							}
 						}
@@ -999,13 +999,13 @@ public class BattleStage extends KStage {
 
 	@Override
 	public void act(float delta) {
-		// While paused only the menu scene animates. slowSeed scales time for everything else.
+		// While paused only the menu scene animates. timeScale scales time for everything else.
 		if (isPause) {
 			if (menuScene != null) {
 				menuScene.act(delta);
 			}
 		} else
-			super.act(slowSeed * delta);
+			super.act(timeScale * delta);
 	}
 
 	public final void pause() {
