@@ -48,7 +48,7 @@ public class GameOne {
 	public static boolean isExit;
 	public static int restore = 1, Intstop = 2, suspended = 2, Intinto = 2,
 			victory = 3, Intloss = 2, failure = 4;
-	public static boolean kaiw = false, awwsee = false,menushow=false;
+	public static boolean kaiw = false, rankRequested = false,menushow=false;
 	public static final String SGP_APPID = "YOUR_SGP_APP_ID";
 	public static final String LEADERBOARDID = "leaderboard";
 	public static SGPManager manager;
@@ -110,7 +110,7 @@ public class GameOne {
 	public static void adRequestBanner(Activity activity) {
 	}
 
-	public static void Systemout() {
+	public static void showNoScore() {
 		Toast.makeText(instance, "哇还没有最高得分，赶紧来挑战吧!!!", Toast.LENGTH_SHORT).show();
 	}
 
@@ -138,21 +138,21 @@ public class GameOne {
 				showFullScreen(instance);
 				break;
 			case 7:
-				Text();
+				showNameDialog();
 				break;
 			case 8:
-				// awwsee blocks a second leaderboard request until fetching fails, the list is
-				// empty, or RankActivity goes back.
-				if (!awwsee) {
-					awwsee = true;
-					leaderid();
+				// rankRequested blocks a second leaderboard request until fetching fails, the list
+				// is empty, or RankActivity goes back.
+				if (!rankRequested) {
+					rankRequested = true;
+					showLeaderboard();
 				}
 				break;
 			case 9:
-				showMENu();
+				showAbout();
 				break;
 			case 10:
-				Systemout();
+				showNoScore();
 				break;
 			}
 			msg.what = 0;
@@ -163,7 +163,7 @@ public class GameOne {
 	/**
 	 * Shows msg.obj as a toast for what 1. obj must be a CharSequence.
 	 */
-	public static Handler ahandler = new Handler() {
+	public static Handler toastHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
 
@@ -210,12 +210,12 @@ public class GameOne {
 	 * level must be 0 to 3 and difficulty 0 to 2. For example, idt(1, 2) sends "Difficulties_30".
 	 */
 	public static void idt(int difficulty, int level) {
-		String[][] nnse = new String[][] { { "Ordinary_10", "Difficulties_10",
+		String[][] events = new String[][] { { "Ordinary_10", "Difficulties_10",
 				"Infernal_10" }, { "Ordinary_20", "Difficulties_20",
 				"Infernal_20" }, { "Ordinary_30", "Difficulties_30",
 				"Infernal_30" }, { "Ordinary_40", "Difficulties_40",
 				"Infernal_40" } };
-		MobclickAgent.onEvent(instance, nnse[level][difficulty]);
+		MobclickAgent.onEvent(instance, events[level][difficulty]);
 	}
 
 	/**
@@ -292,12 +292,12 @@ public class GameOne {
 	}
 
 	public static void showExit(Activity activity) {
-		// The first press arms isExit for 2000 ms, and amHandler clears it afterwards. A second
+		// The first press arms isExit for 2000 ms, and exitHandler clears it afterwards. A second
 		// press inside that window exits.
 		if (!isExit) {
 			isExit = true;
 			Toast.makeText(activity, "再按一次退出！", Toast.LENGTH_SHORT).show();
-			amHandler.sendEmptyMessageDelayed(0, 2000);
+			exitHandler.sendEmptyMessageDelayed(0, 2000);
 		} else {
 			
 			
@@ -311,7 +311,7 @@ public class GameOne {
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
-	public static Handler amHandler = new Handler() {
+	public static Handler exitHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -384,12 +384,12 @@ public class GameOne {
 	 */
 	public static boolean booleanSGP() {
 		String se = null;
-		int bint = 0;
+		int count = 0;
 		try {
 			SgpPlayer[] player = manager.getSgpPlayerService().getByUserId(
 					manager.getCurrentUser().getUserid());
 
-			bint = player.length;
+			count = player.length;
 			if (player.length > 0) {
 				
 				se = player[0].getId();
@@ -400,8 +400,8 @@ public class GameOne {
 		}
 
 		System("已经创建了角色：" + se);
-		// A failed lookup leaves bint at 0, so an error also reports "no player".
-		return bint == 0;
+		// A failed lookup leaves count at 0, so an error also reports "no player".
+		return count == 0;
 	}
 
 	/**
@@ -454,7 +454,7 @@ public class GameOne {
 	/**
 	 * Reached through setOne(7). Cancel does nothing, so the pending score is not submitted.
 	 */
-	public static void Text() {
+	public static void showNameDialog() {
 		final EditText inputServer = new EditText(instance);
 		AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 		builder.setTitle("请输入用户名").setIcon(android.R.drawable.ic_dialog_info)
@@ -469,20 +469,20 @@ public class GameOne {
 		builder.show();
 	}
 
-	public static void addName(final String se) {
+	public static void addName(final String name) {
 
 		// On empty or over-10-character input, tijiao(fen) runs again. Since no player exists yet,
 		// that reopens this dialog.
-		if (se.equals("")) {
+		if (name.equals("")) {
 
-			GameOne.ahandler.sendMessage(Message.obtain(GameOne.ahandler, 1,
+			GameOne.toastHandler.sendMessage(Message.obtain(GameOne.toastHandler, 1,
 					"不可为空,请重新输入！"));
 			tijiao(fen);
 			System("不可为空,请重新输入！");
 
-		} else if (se.length() > 10) {
+		} else if (name.length() > 10) {
 
-			GameOne.ahandler.sendMessage(Message.obtain(GameOne.ahandler, 1,
+			GameOne.toastHandler.sendMessage(Message.obtain(GameOne.toastHandler, 1,
 					"内容过长，请重新输入！"));
 			tijiao(fen);
 			System("内容过长，请重新输入！");
@@ -491,7 +491,7 @@ public class GameOne {
 			try {
 				// If there is no player to name (no server) or create throws, getSgp finds no
 				// player, and tijiao asks for a name again.
-				sgpPlayer.setName(se);
+				sgpPlayer.setName(name);
 				sgpPlayer = manager.getSgpPlayerService().create(sgpPlayer);
 				sgpPlayer.getId();
 			} catch (Throwable e1) {
@@ -543,13 +543,13 @@ public class GameOne {
 
 	}
 
-	public static void leaderid() {
+	public static void showLeaderboard() {
 		
 		
 		
 		
 		if (manager == null) {
-			awwsee = false;
+			rankRequested = false;
 			System("manager：空的");
 		} else {
 
@@ -558,16 +558,16 @@ public class GameOne {
 			
 			
 			if (manager.getCurrentUser() != null) {
-				java.util.List<LeaderBoardScore> se = null;
+				java.util.List<LeaderBoardScore> scores = null;
 
 				try {
-					se = manager.getLeaderBoardService()
+					scores = manager.getLeaderBoardService()
 							.getTopLeaderBoardScoreByLeaderId(
 									LEADERBOARDID, 0, 9);
 				} catch (Throwable e) {
 
 					e.printStackTrace();
-					awwsee = false;
+					rankRequested = false;
 					System("出现异常了");
 					return;
 
@@ -576,34 +576,34 @@ public class GameOne {
 
 				// Builds one row per score: column 0 holds the name and column 1 the score as
 				// text. For example, 3 scores give a String[3][2].
-				String o[][] = new String[se.size()][2];
-				for (int i = 0; i < se.size(); i++) {
-					LeaderBoardScore s = se.get(i);
-					o[i][0] = s.getPlayer().getName();
-					o[i][1] = s.getScore()+"";
+				String rows[][] = new String[scores.size()][2];
+				for (int i = 0; i < scores.size(); i++) {
+					LeaderBoardScore s = scores.get(i);
+					rows[i][0] = s.getPlayer().getName();
+					rows[i][1] = s.getScore()+"";
 					System(s.getPlayer().getName() + "===" + s.getIndex()
 							+ "===" + s.getScore());
 				}
 
-				// awwsee is cleared on every path that does not open RankActivity.
-				if (se.size() == 0) {
+				// rankRequested is cleared on every path that does not open RankActivity.
+				if (scores.size() == 0) {
 
-					awwsee = false;
+					rankRequested = false;
 
-					Systemout();
+					showNoScore();
 				} else {
 
-					ssee(o);
+					showRanks(rows);
 				}
 			} else {
-				awwsee = false;
+				rankRequested = false;
 				System("请先注册或者登陆");
 
 			}
 		}
 	}
 
-	public static void showMENu() {
+	public static void showAbout() {
 		// menushow stops dialogs from stacking. The dialog is not cancelable, so only OK clears
 		// it.
 		if(!menushow){
@@ -640,16 +640,16 @@ public class GameOne {
 	}
 
 	/**
-	 * Icons are picked by row position. si has ten entries, so more than ten rows would overflow
+	 * Icons are picked by row position. icons has ten entries, so more than ten rows would overflow
 	 * it.
 	 */
-	public static void ssee(String[][] sString) {
+	public static void showRanks(String[][] sString) {
 		java.util.List<Rank> ranks = new ArrayList<Rank>();
-		int[] si = { R.drawable.p1, R.drawable.p2, R.drawable.p3,
+		int[] icons = { R.drawable.p1, R.drawable.p2, R.drawable.p3,
 				R.drawable.p4, R.drawable.p5, R.drawable.p6, R.drawable.p7,
 				R.drawable.p8, R.drawable.p9, R.drawable.p10 };
 		for (int i = 0; i < sString.length; i++) {
-			ranks.add(new Rank(si[i], sString[i][0], sString[i][1]));
+			ranks.add(new Rank(icons[i], sString[i][0], sString[i][1]));
 
 		}
 		 // The list travels through a static field, since the Intent carries no data.

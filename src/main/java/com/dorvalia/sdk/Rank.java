@@ -6,7 +6,7 @@ import com.elrotix.android.annotation.KLink;
 
 /**
  * One leaderboard row. icon holds a drawable resource id; user_rank receives the score text from
- * ssee.
+ * showRanks.
  */
 @KLink(layout=R.layout.rank_list_element)
 public class Rank {

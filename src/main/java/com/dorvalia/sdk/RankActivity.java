@@ -16,7 +16,7 @@ public class RankActivity extends KActivity {
 	@KLink(id=R.id.listView)
 	private ListView listView;
 	/**
-	 * Filled by GameOne.ssee before launch; onLinkInit shows whatever was set last.
+	 * Filled by GameOne.showRanks before launch; onLinkInit shows whatever was set last.
 	 */
 	private static java.util.List<Rank> ranks=new ArrayList<Rank>();
 	protected void onLinkInit(){
@@ -33,7 +33,7 @@ public class RankActivity extends KActivity {
 
 	@KLink(id=R.id.rank_back)
 	public void onBack(){
-		GameOne.awwsee=false;
+		GameOne.rankRequested=false;
 		finish();
 	}
 	@Override

@@ -157,10 +157,10 @@ public class GameOneTest {
 		ImageView icon = (ImageView) row.findViewById(R.id.icon);
 		assertEquals(R.drawable.p2, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
-		assertTrue(GameOne.awwsee);
+		assertTrue(GameOne.rankRequested);
 		rank.findViewById(R.id.rank_back).performClick();
 		assertTrue(rank.isFinishing());
-		assertFalse(GameOne.awwsee);
+		assertFalse(GameOne.rankRequested);
 	}
 
 	@Test
@@ -170,7 +170,7 @@ public class GameOneTest {
 		idle();
 		assertEquals("哇还没有最高得分，赶紧来挑战吧!!!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		assertFalse(GameOne.awwsee);
+		assertFalse(GameOne.rankRequested);
 	}
 
 	@Test
