@@ -199,12 +199,12 @@ public class Start {
 		} else {
 			WorldX w = (WorldX) top;
 			Totalworld t = w.Total;
-			s.append(w.mainState == w.Game_C ? "loading" : w.mainState == w.Game_D ? "menu" : new String[] { "map", "hero", "castle" }[Totalworld.mainState]);
+			s.append(w.mainState == w.Game_Loading ? "loading" : w.mainState == w.Game_Menu ? "menu" : new String[] { "map", "hero", "castle" }[Totalworld.mainState]);
 			s.append(" music=" + (MusicPlayer.backPlay ? "on" : "off") + " vibration=" + (MusicPlayer.vibration ? "on" : "off"));
 			if (t != null) {
 				s.append((t.shangd ? " +shop" : "") + (t.tandh ? " +popup" : "") + " difficulty=" + t.nand + " row=" + MapWorld.ID
-						+ " unlocked=" + (CheckData.inde() + 1) + " hero=" + t.Heriindex + " level=" + t.iActor[t.Heriindex].getActor().level + " skills=");
-				for (KSkill k : t.iActor[t.Heriindex].getActor().skills) s.append(k.level + "/");
+						+ " unlocked=" + (CheckData.inde() + 1) + " hero=" + t.HeroIndex + " level=" + t.iActor[t.HeroIndex].getActor().level + " skills=");
+				for (KSkill k : t.iActor[t.HeroIndex].getActor().skills) s.append(k.level + "/");
 			}
 		}
 		return s.append(" coins=" + Hero.mone).toString();

@@ -19,12 +19,12 @@ import com.obmetra.game.util.MusicPlayer;
 public class PlayGame extends Actor {
     public ImageButton sound;
     public ImageButton play;
-    public ImageButton gol;
-    public ImageButton gol1;
+    public ImageButton aboutButton;
+    public ImageButton rankButton;
     Texture[] image;
-    WorldX wor;
+    WorldX world;
     public PlayGame(WorldX word){
-        wor = word;
+        world = word;
         // Slots: 0 is the background, 1/2 music on/off, 3/4 vibration on/off, 5/6 play up/down,
         // 7/8 and 11/12 the two other buttons.
         image = new Texture[13];
@@ -35,20 +35,20 @@ public class PlayGame extends Actor {
         // Arguments are up, down, width, height, x and y, with y measured from the top of the
         // screen.
         play = GT.ImageButton(image[5], image[6], 300, 100, 90, 411);
-        gol = GT.ImageButton(image[7], image[8], 82, 65, 244, 556);
-        gol1 = GT.ImageButton(image[11], image[12], 82, 65, 332, 556);
+        aboutButton = GT.ImageButton(image[7], image[8], 82, 65, 244, 556);
+        rankButton = GT.ImageButton(image[11], image[12], 82, 65, 332, 556);
     }
     public void addActor(Stage stage){
         stage.addActor(play);
-        stage.addActor(gol);
-        stage.addActor(gol1);
+        stage.addActor(aboutButton);
+        stage.addActor(rankButton);
         // Listeners are attached here, so the buttons react only after addActor.
         addListener();
     }
 
     public void addListener()
     {
-        gol.addListener(new ChangeListener()
+        aboutButton.addListener(new ChangeListener()
         {
             @Override
             public void changed(ChangeEvent event, Actor actor)
@@ -57,7 +57,7 @@ public class PlayGame extends Actor {
                 GameOne.setOne(9);
             }
         });
-        gol1.addListener(new ChangeListener()
+        rankButton.addListener(new ChangeListener()
         {
             @Override
             public void changed(ChangeEvent event, Actor actor)
@@ -73,7 +73,7 @@ public class PlayGame extends Actor {
             {
                 MusicPlayer.playSound(0);
 
-                wor.cMS(wor.Game_A);
+                world.cMS(world.Game_World);
 
             }
         });
@@ -125,7 +125,7 @@ public class PlayGame extends Actor {
             } else {
                 // The click sound plays before the flags are cleared.
                 MusicPlayer.playSound(0);
-                MusicPlayer.pasue();
+                MusicPlayer.pause();
                 MusicPlayer.backPlay = false;
                 MusicPlayer.soundPlay = false;
             }

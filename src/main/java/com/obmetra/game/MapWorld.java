@@ -13,26 +13,26 @@ import com.obmetra.check.CheckData;
 public class MapWorld {
 
 	WorldX world;
-	Texture ll;
+	Texture rowTexture;
 	public static int ID = 0;
 	ScrollPane Pane;
 	Group grp;
 	public MapWorld(WorldX wor) {
 		world = wor;
-		ll = GT.Texture("lo1.png");
+		rowTexture = GT.Texture("lo1.png");
 		grp = new Group();
 		// each level row is 110 pixels high
-		int columnWidth = 110 * CheckData.checkDat.length;
+		int groupHeight = 110 * CheckData.checkDat.length;
 		// This is the number of rows, one per level.
-		int columnHeight = CheckData.checkDat.length;
-		grp.setBounds(0, 0, 437, columnWidth);
+		int rows = CheckData.checkDat.length;
+		grp.setBounds(0, 0, 437, groupHeight);
 		int x = 0;
 		int y;
 		Role role;
-		for (int i = 0; i < columnHeight; i++) {
+		for (int i = 0; i < rows; i++) {
 			// Row 0 sits at the top. With 5 rows the group is 550 high, row 0 is at y 440 and row
 			// 4 at y 0.
-			y = columnWidth - 110 - i * 110;
+			y = groupHeight - 110 - i * 110;
 			role = new Role();
 			role.setPosition(x, y);
 			role.id = i;
@@ -47,10 +47,10 @@ public class MapWorld {
 
 	public class Role extends Image {
 		public int id;
-		public float sw = 1f;
+		public float badgeAlpha = 1f;
 
 		public Role() {
-			super(ll);
+			super(rowTexture);
 			this.setVisible(true);
 			super.addListener(new InputListener() {
 				@Override
@@ -72,12 +72,12 @@ public class MapWorld {
 
 		@Override
 		public void draw(SpriteBatch batch, float parentAlpha) {
-			world.Total.ImageMap[id].setPosition(getX() + 35, getY() + 15);
+			world.Total.mapSprites[id].setPosition(getX() + 35, getY() + 15);
 			if (CheckData.checkDat[id][Hero.StaticDifficulty] == 0)
-				world.Total.ImageMap[id].setColor(255, 255, 0, 1f);
+				world.Total.mapSprites[id].setColor(255, 255, 0, 1f);
 			else
-				world.Total.ImageMap[id].setColor(1, 1, 1, 1f);
-			world.Total.ImageMap[id].draw(batch);
+				world.Total.mapSprites[id].setColor(1, 1, 1, 1f);
+			world.Total.mapSprites[id].draw(batch);
 			super.draw(batch, parentAlpha);
 			// Rows with value 0 get only the image[2] overlay, with no number or marker.
 			if (CheckData.checkDat[id][Hero.StaticDifficulty] == 0) {
@@ -92,7 +92,7 @@ public class MapWorld {
 					batch.draw(world.Total.image[17], (int) getX() + 15, (int) getY() + 14);
 				}
 				if(CheckData.New(id)){
-					world.Total.lo23.setColor(1, 1, 1, sw);
+					world.Total.lo23.setColor(1, 1, 1, badgeAlpha);
 					world.Total.lo23.setPosition(getX() + 257, getY() + 15);
 					world.Total.lo23.draw(batch);
 				}
@@ -101,12 +101,12 @@ public class MapWorld {
 
 		@Override
 		public void act(float delta) {
-			// sw falls by 0.05 per call from 1 to about 0, roughly 20 calls, then resets, so the
-			// badge blinks.
-			if (sw > 0)
-				sw -= 0.05f;
+			// badgeAlpha falls by 0.05 per call from 1 to about 0, roughly 20 calls, then resets, so
+			// the badge blinks.
+			if (badgeAlpha > 0)
+				badgeAlpha -= 0.05f;
 			else
-				sw = 1f;
+				badgeAlpha = 1f;
 		}
 
 	}

@@ -36,11 +36,11 @@ import java.util.List;
 public class Totalworld extends com.badlogic.gdx.scenes.scene2d.Actor  {
 	public WorldX world;
 	public Texture[]image,linshi;
-	public Texture[]ImageaMap; 
-	public Sprite[]ImageMap; 
+	public Texture[]mapTextures; 
+	public Sprite[]mapSprites; 
 	public Texture shop,books;
 	public IActor []iActor;
-	public IActor aeepo;
+	public IActor enemyPreview;
 	public static final byte GAME_world = 0;
 	public static final byte GAME_Hero = 1;
 	public static final byte GAME_Role = 2;
@@ -50,16 +50,16 @@ public class Totalworld extends com.badlogic.gdx.scenes.scene2d.Actor  {
 	public int[]Rolemone={280,480,680};
 	public int index=0;
 	public int nand=0;
-	public int Heriindex=0;
+	public int HeroIndex=0;
     public int[][]nandu={{5,6,4,53,27,28},{7,8,163,53,29,30},{9,10,321,53,31,32}};
 	public int RoleIndex=0;
 	int barY=632;
 	List<KActor> alliances;
 	List<KActor> enemies;
-	public int[]xy ={200,350,500}; 
+	public int[]skillY ={200,350,500}; 
     MapWorld map;
     public Sprite lo23;
-    ImageButton []btel;
+    ImageButton []shopButtons;
     ImageButton zengja;
     ImageButton oplay;
     ImageButton onplay;
@@ -92,25 +92,25 @@ public class Totalworld extends com.badlogic.gdx.scenes.scene2d.Actor  {
 			// The castle name must be "cast" followed by a number from 1 to the castle count.
 			// Otherwise parseInt throws or the index falls outside nameMap.
 			String ename=castle.name.replace("cast", "");
-			int iid= Integer.parseInt(ename);
-			Hero.nameMap[iid-1]=adImage.source;
+			int castleNumber= Integer.parseInt(ename);
+			Hero.nameMap[castleNumber-1]=adImage.source;
 		}
-		ImageaMap = new Texture[Hero.nameMap.length];
-		ImageMap= new Sprite[ImageaMap.length];
-		for (int i = 0; i < ImageaMap.length; i++) {
+		mapTextures = new Texture[Hero.nameMap.length];
+		mapSprites= new Sprite[mapTextures.length];
+		for (int i = 0; i < mapTextures.length; i++) {
 			// Map slots with no matching castle fall back to the default battlefield picture.
 			if(Hero.nameMap[i]!=null){
-				ImageaMap[i]=GT.Texture(Hero.nameMap[i]);
+				mapTextures[i]=GT.Texture(Hero.nameMap[i]);
 			}else{
-				ImageaMap[i]= GT.Texture("battle_field_1.jpg");
+				mapTextures[i]= GT.Texture("battle_field_1.jpg");
 			}
 		
 		}
 		shop=GT.Texture("shop.png");
 		books=GT.Texture("books.png");
-		for (int i = 0; i < ImageaMap.length; i++) {
-			ImageMap[i]= new Sprite(ImageaMap[i]);
-			ImageMap[i].setSize(371,86);
+		for (int i = 0; i < mapTextures.length; i++) {
+			mapSprites[i]= new Sprite(mapTextures[i]);
+			mapSprites[i].setSize(371,86);
 		}
 		
 		image[0]=GT.Texture("lo0.jpg");
@@ -143,17 +143,17 @@ public class Totalworld extends com.badlogic.gdx.scenes.scene2d.Actor  {
 	
 		lo23 = new Sprite(image[23]);
 		
-		btel=new ImageButton[5];
-		int[]iid={150,250,340,430,520};
-		for (int i = 0; i < btel.length; i++) {
-			btel[i]=GT.ImageButton(linshi[6], linshi[7], 86,68, 345, iid[i]);
+		shopButtons=new ImageButton[5];
+		int[]shopY={150,250,340,430,520};
+		for (int i = 0; i < shopButtons.length; i++) {
+			shopButtons[i]=GT.ImageButton(linshi[6], linshi[7], 86,68, 345, shopY[i]);
 		}
 		zengja=GT.ImageButton(linshi[2], linshi[1], 52,51, 204, 0);
 		oplay=GT.ImageButton(image[4], image[3], 85,43, 359, 4);
 		onplay=GT.ImageButton(image[3], image[4], 85,43, 359, 4);
-		anat=GT.ImageButton(image[25], image[26], 47,46, 406, 259);
-		bnat=GT.ImageButton(image[25], image[26], 47,46, 406, 409);
-		cnat=GT.ImageButton(image[25], image[26], 47,46, 406, 555);
+		upgrade0=GT.ImageButton(image[25], image[26], 47,46, 406, 259);
+		upgrade1=GT.ImageButton(image[25], image[26], 47,46, 406, 409);
+		upgrade2=GT.ImageButton(image[25], image[26], 47,46, 406, 555);
    
 		 map=new MapWorld(word);
 		
@@ -168,10 +168,10 @@ public class Totalworld extends com.badlogic.gdx.scenes.scene2d.Actor  {
 	
 		iActor[0].getActor() .skills.add(KProject.getSkill("a1"));
 		iActor[0].getActor() .skills.add(KProject.getSkill("a2"));
-		  KSkill di=KProject.getSkill("a3");
-		  di.ox=-10;
+		  KSkill a3=KProject.getSkill("a3");
+		  a3.ox=-10;
 	
-	    iActor[0].getActor().skills.add(di);
+	    iActor[0].getActor().skills.add(a3);
 	    
 	    iActor[1].getActor().oy=-20; 
 	    iActor[1].getActor(). getSkill().ox=-100;
@@ -184,29 +184,29 @@ public class Totalworld extends com.badlogic.gdx.scenes.scene2d.Actor  {
 		iActor[2].getActor(). getSkill().ox=-120;
 		iActor[2].getActor().getSkill().oy=10;
 
-		KSkill od=KProject.getSkill("c1");
-		od.ox=-35;od.oy=20;	
-	    iActor[2].getActor().skills.add(od);
-	    KSkill aod=KProject.getSkill("c2");
-	    aod.ox=40;aod.oy=10;
-	    iActor[2].getActor().skills.add(aod);
+		KSkill c1=KProject.getSkill("c1");
+		c1.ox=-35;c1.oy=20;	
+	    iActor[2].getActor().skills.add(c1);
+	    KSkill c2=KProject.getSkill("c2");
+	    c2.ox=40;c2.oy=10;
+	    iActor[2].getActor().skills.add(c2);
 	    iActor[2].getActor() .skills.add(KProject.getSkill("c3"));
 	
 }
-	ImageButton anat;
-	ImageButton bnat;
-	ImageButton cnat;
+	ImageButton upgrade0;
+	ImageButton upgrade1;
+	ImageButton upgrade2;
 public void addActor(Stage stage){
 stage.addActor(map.Pane);
 stage.addActor(zengja);
-for (int i = 0; i < btel.length; i++) {
-	stage.addActor(btel[i]);
+for (int i = 0; i < shopButtons.length; i++) {
+	stage.addActor(shopButtons[i]);
 }
 stage.addActor(oplay);
 stage.addActor(onplay);
-stage.addActor(anat);
-stage.addActor(bnat);
-stage.addActor(cnat);
+stage.addActor(upgrade0);
+stage.addActor(upgrade1);
+stage.addActor(upgrade2);
 for (int i = 0; i < iActor.length; i++) {
 	stage.addActor(iActor[i]);
 
@@ -216,14 +216,14 @@ addListener();
 zengja.setVisible(true);
 oplay.setVisible(true);
 onplay.setVisible(false);
-anat.setVisible(false);
-bnat.setVisible(false);
-cnat.setVisible(false);
+upgrade0.setVisible(false);
+upgrade1.setVisible(false);
+upgrade2.setVisible(false);
 for (int i = 0; i < iActor.length; i++) {
 	iActor[i].setVisible(false);
 }
-for (int i = 0; i < btel.length; i++) {
-	btel[i].setVisible(false);
+for (int i = 0; i < shopButtons.length; i++) {
+	shopButtons[i].setVisible(false);
 
 }
 
@@ -235,18 +235,18 @@ for (int i = 0; i < btel.length; i++) {
 public void cMS(int id){
 	mainState=id;
 	kcastle=null;
-	anat.setVisible(false);
-	bnat.setVisible(false);
-	cnat.setVisible(false);
+	upgrade0.setVisible(false);
+	upgrade1.setVisible(false);
+	upgrade2.setVisible(false);
 	zengja.setVisible(false);
-	for (int i = 0; i < btel.length; i++) {
-		btel[i].setVisible(false);
+	for (int i = 0; i < shopButtons.length; i++) {
+		shopButtons[i].setVisible(false);
 
 	}
-	// Only the removal depends on the check. aeepo is cleared in every case.
-	if(aeepo != null)
-	  world.stage.getRoot(). removeActor(aeepo);
-	  aeepo=null;
+	// Only the removal depends on the check. enemyPreview is cleared in every case.
+	if(enemyPreview != null)
+	  world.stage.getRoot(). removeActor(enemyPreview);
+	  enemyPreview=null;
 	   Visible(100);
 	
 	switch (mainState) {
@@ -259,11 +259,11 @@ public void cMS(int id){
 		for (int i = 0; i < iActor.length; i++) {
 		iActor[i].setPosition(iActXY[i][0], iActXY[i][1]-10);
 		}
-		Heriindex=0;
-		Visible(Heriindex);
-		anat.setVisible(true);
-		bnat.setVisible(true);
-		cnat.setVisible(true);
+		HeroIndex=0;
+		Visible(HeroIndex);
+		upgrade0.setVisible(true);
+		upgrade1.setVisible(true);
+		upgrade2.setVisible(true);
 		map.Pane.setVisible(false);
 		zengja.setVisible(true);
 	
@@ -302,11 +302,11 @@ Debug.setLevel(nand);
 		// one guard. The level label in draw reads enemies.get(0) instead.
 		KActor abt=KProject.getActor(kcastle.guards.get(0));
 		
-		aeepo = new IActor(abt );aeepo.setReverse(true);
-		aeepo.play("stand");
-		aeepo.setPosition(350, 450);
-		world.stage.addActor(aeepo);
-		aeepo.setVisible(true);
+		enemyPreview = new IActor(abt );enemyPreview.setReverse(true);
+		enemyPreview.play("stand");
+		enemyPreview.setPosition(350, 450);
+		world.stage.addActor(enemyPreview);
+		enemyPreview.setVisible(true);
 		Visible(RoleIndex);
 		map.Pane.setVisible(false);
 		alliances = new ArrayList<KActor>();
@@ -315,7 +315,7 @@ Debug.setLevel(nand);
 	break;
 	}
 }
-public void anw() {
+public void startBattle() {
 	MusicPlayer.playMusic(1);
 	Hero.Fuh=0;
 	// BattleStage must be built before cMS below, because cMS nulls kcastle. cMS(GAME_world)
@@ -323,13 +323,13 @@ public void anw() {
 	BattleStage battleStage = new BattleStage(kcastle.background, alliances, enemies);
 	 
 	GameUtil.showNext(battleStage);
-	world.ko = false;
+	world.inputSet = false;
 	cMS(GAME_world);
 	battleStage.setBattleListener(new BattleStage.BattleListener() {
 	
 		@Override
 		public void onVictory(List<IActor> alliances, List<IActor> enemies, int remainingHP) {
-	world.ko = false;
+	world.inputSet = false;
 	cMS(GAME_world);
 	CheckData.setChecKpoint(MapWorld.ID, 0, 0);
 	Hero.mone.addValue(remainingHP);
@@ -347,7 +347,7 @@ public void anw() {
 	
 		@Override
 		public void onFailure(List<IActor> alliances, List<IActor> enemies) {
-	world.ko = false;
+	world.inputSet = false;
 	cMS(GAME_world);
 	MusicPlayer.playMusic(0);
 		}
@@ -376,14 +376,14 @@ public void goumai(){
 		if(mainState==GAME_world)
 			map.Pane.setVisible(false);
 		if(mainState==GAME_Hero){
-			anat.setVisible(false);
-			bnat.setVisible(false);
-			cnat.setVisible(false);
+			upgrade0.setVisible(false);
+			upgrade1.setVisible(false);
+			upgrade2.setVisible(false);
 			Visible(100);
 		}
 	shangd=true;
-	for (int i = 0; i < btel.length; i++) {
-		btel[i].setVisible(true);
+	for (int i = 0; i < shopButtons.length; i++) {
+		shopButtons[i].setVisible(true);
 
 	}
 	}
@@ -397,10 +397,10 @@ public void addListener(){
 			return true;
 		}
 	});
-	for (int i = 0; i < btel.length; i++) {
+	for (int i = 0; i < shopButtons.length; i++) {
 		final int j=i;
 
-		  btel[i].addListener(new InputListener() {
+		  shopButtons[i].addListener(new InputListener() {
 			  // Coins granted per pack, indexed by button. The charge code passed along is the
 			  // button index plus 5.
 			  int[]fei={1000,4000,8000,10000,30000};
@@ -433,7 +433,7 @@ public void addListener(){
 		public boolean touchDown(InputEvent event, float x, float y,int pointer, int button) {
 			MusicPlayer.playSound(0);
 			 
-			MusicPlayer.pasue();
+			MusicPlayer.pause();
 			  MusicPlayer.backPlay=false;
 		      MusicPlayer.soundPlay=false;
 			oplay.setVisible(false);
@@ -457,7 +457,7 @@ public void addListener(){
 			return true;
 		}
 	});
-	anat.addListener(new InputListener() {
+	upgrade0.addListener(new InputListener() {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y,int pointer, int button) {
 			MusicPlayer.playSound(0);
@@ -465,7 +465,7 @@ public void addListener(){
 			return true;
 		}
 	});	
-	bnat.addListener(new InputListener() {
+	upgrade1.addListener(new InputListener() {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y,int pointer, int button) {
 			MusicPlayer.playSound(0);
@@ -474,7 +474,7 @@ public void addListener(){
 			return true;
 		}
 	});
-	cnat.addListener(new InputListener() {
+	upgrade2.addListener(new InputListener() {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y,int pointer, int button) {
 			MusicPlayer.playSound(0);
@@ -559,18 +559,18 @@ for (int i = 0; i < Hero.difficulty.length; i++) {
 	}
 }
 break;case GAME_Hero: 
-int awe=10;
-	if(Heriindex==0)
+int offset=10;
+	if(HeroIndex==0)
 GT.drawImage(batch, 
 		image[24], 15,165);
-	if(Heriindex==1)
+	if(HeroIndex==1)
 		GT.drawImage(batch, 
 				image[36],15,165);
-	if(Heriindex==2)
+	if(HeroIndex==2)
 		GT.drawImage(batch, 
 				image[37],15,165);
 	for (int i = 0; i < nandu.length; i++) {
-		if(Heriindex==i){
+		if(HeroIndex==i){
 			GT.drawImage(batch, 
 					image[nandu[i][4]], nandu[i][2]+13,
 			        nandu[i][3]+6);
@@ -587,23 +587,23 @@ GT.drawImage(batch,
 	if(Hero.Ren[2]==0)
 		GT.drawImage(batch, 
 				linshi[4], nandu[2][2],nandu[2][3]);
-	DrawRole(batch,iActor[Heriindex],awe);
+	DrawRole(batch,iActor[HeroIndex],offset);
 	
 	break;case GAME_Role: 
 		GT.drawImage(batch, image[35], 0,0);
 		GT.drawImage(batch, 
-				ImageaMap[MapWorld.ID], 0, 178);
+				mapTextures[MapWorld.ID], 0, 178);
 		GT.drawImage(batch,
 				image[33], 0, 173);
-		int[]as={35,171,308};
+		int[]cardX={35,171,308};
 		GT.drawImage(batch, 
-				image[34], as[RoleIndex],362);
+				image[34], cardX[RoleIndex],362);
 		if(Hero.Ren[1]==0)
 			GT.drawImage(batch,
-					linshi[0], as[1]+6,376);
+					linshi[0], cardX[1]+6,376);
 		if(Hero.Ren[2]==0)
 			GT.drawImage(batch,
-					linshi[8], as[2]+6,376);
+					linshi[8], cardX[2]+6,376);
 		GDXUtil.drawMultiLine(batch,"LV:"+iActor[RoleIndex].getActor().level,30,
 				GT.getHeight-((int)GDXUtil.bitmapFont.getCapHeight()+191),
 				new Color(255,255,255,1));
@@ -622,28 +622,28 @@ GT.drawImage(batch,
 
 shangdian(batch);
 }
-public void xiaohao(int aa) {
-KSkill itm=iActor[Heriindex].getActor().skills.get(aa);
+public void xiaohao(int slot) {
+KSkill itm=iActor[HeroIndex].getActor().skills.get(slot);
 // Price is checked and charged at the skill's current level, before the level goes up.
-if(Hero.mone.mon()>=Getmoney(itm.level, aa)){
+if(Hero.mone.mon()>=Getmoney(itm.level, slot)){
 	MusicPlayer.playSound(1);
 	  
-	Hero.mone.subValue(Getmoney(itm.level, aa));
+	Hero.mone.subValue(Getmoney(itm.level, slot));
 	itm.level++;
 	// Stat gain per upgrade: hero 0 always gains attack. Hero 1 gains attack on slot 0 and hp
 	// otherwise. Hero 2 gains attack on slots 0 and 1 and hp on slot 2. DrawRole shows hp or
 	// attack by the same split, so change both together.
-	if(Heriindex==0)
+	if(HeroIndex==0)
 	itm.attack+=10;	
-	if(Heriindex==1){
-		if(aa==0){
+	if(HeroIndex==1){
+		if(slot==0){
 	itm.attack+=10;	
 		}else{
 			itm.hp+=10;
 		}
-	}if(Heriindex==2){
+	}if(HeroIndex==2){
 
-		if(aa==0||aa==1){
+		if(slot==0||slot==1){
 			itm.attack+=10;	
 				}else{
 					itm.hp+=10;
@@ -651,65 +651,65 @@ if(Hero.mone.mon()>=Getmoney(itm.level, aa)){
 	}
 }else{if(!tandh){
 	if(mainState==GAME_Hero){
-		anat.setVisible(false);
-		bnat.setVisible(false);
-		cnat.setVisible(false);
+		upgrade0.setVisible(false);
+		upgrade1.setVisible(false);
+		upgrade2.setVisible(false);
 		Visible(100);
 	}
 	tandh=true;}
 }
 }
 
-public void DrawRole(SpriteBatch batch,IActor iact,int di){
+public void DrawRole(SpriteBatch batch,IActor iact,int offset){
 
-GDXUtil.drawMultiLine(batch,iact.getActor().level+"",90,di+395,new Color(255, 255, 255,1));
+GDXUtil.drawMultiLine(batch,iact.getActor().level+"",90,offset+395,new Color(255, 255, 255,1));
 
-	GDXUtil.drawMultiLine(batch,iact.getActor().hp+"",90,di+345,new Color(255, 255, 255,1));
+	GDXUtil.drawMultiLine(batch,iact.getActor().hp+"",90,offset+345,new Color(255, 255, 255,1));
 
-	GDXUtil.drawMultiLine(batch,iact.getActor().power+"",90,di+290,new Color(255, 255, 255,1));
+	GDXUtil.drawMultiLine(batch,iact.getActor().power+"",90,offset+290,new Color(255, 255, 255,1));
 
-	GDXUtil.drawMultiLine(batch,iact.getActor().attack+"",90,di+240,new Color(255, 255, 255,1));
+	GDXUtil.drawMultiLine(batch,iact.getActor().attack+"",90,offset+240,new Color(255, 255, 255,1));
 	for (int i = 0; i < iact.getActor().skills.size(); i++) {
 		KSkill itm=iact.getActor().skills.get(i);
 		KImage kimage =new KImage(itm.icon);
-		// The icon is cut from the books sheet, and y is flipped from a top-down offset. xy holds
-		// one offset per slot, so a fourth skill would index past it.
+		// The icon is cut from the books sheet, and y is flipped from a top-down offset. skillY
+		// holds one offset per slot, so a fourth skill would index past it.
 		TextureRegion textureRegion = new TextureRegion(books, kimage.x,kimage.y,kimage.w,kimage.h);
-		batch.draw(textureRegion,287,(GT.getHeight-(kimage.h+xy[i]-di)));
+		batch.draw(textureRegion,287,(GT.getHeight-(kimage.h+skillY[i]-offset)));
 		
 if(i==0){
-	GDXUtil.drawMultiLine(batch,Getmoney(itm.level,0)+"",310,di+510,new Color(255, 255, 255,1));
-GDXUtil.drawMultiLine(batch,itm.level+"",400,di+609,new Color(255, 255, 255,1));
+	GDXUtil.drawMultiLine(batch,Getmoney(itm.level,0)+"",310,offset+510,new Color(255, 255, 255,1));
+GDXUtil.drawMultiLine(batch,itm.level+"",400,offset+609,new Color(255, 255, 255,1));
 
-GDXUtil.drawMultiLine(batch,itm.cost+"",400,di+579,new Color(255, 255, 255,1));
+GDXUtil.drawMultiLine(batch,itm.cost+"",400,offset+579,new Color(255, 255, 255,1));
 
-GDXUtil.drawMultiLine(batch,itm.attack+"",400,di+549,new Color(255, 255, 255,1));}
+GDXUtil.drawMultiLine(batch,itm.attack+"",400,offset+549,new Color(255, 255, 255,1));}
 if(i==1){
-	GDXUtil.drawMultiLine(batch,Getmoney(itm.level,1)+"",310,di+360,new Color(255, 255, 255,1));
-	GDXUtil.drawMultiLine(batch,itm.level+"",400,di+460,new Color(255, 255, 255,1));
+	GDXUtil.drawMultiLine(batch,Getmoney(itm.level,1)+"",310,offset+360,new Color(255, 255, 255,1));
+	GDXUtil.drawMultiLine(batch,itm.level+"",400,offset+460,new Color(255, 255, 255,1));
 
-	GDXUtil.drawMultiLine(batch,itm.cost+"",400,di+430,new Color(255, 255, 255,1));
+	GDXUtil.drawMultiLine(batch,itm.cost+"",400,offset+430,new Color(255, 255, 255,1));
 
 
-	if(Heriindex==1){
-		GDXUtil.drawMultiLine(batch,itm.hp+"",400,di+400,new Color(255, 255, 255,1));
+	if(HeroIndex==1){
+		GDXUtil.drawMultiLine(batch,itm.hp+"",400,offset+400,new Color(255, 255, 255,1));
 	}else{
-		GDXUtil.drawMultiLine(batch,itm.attack+"",400,di+400,new Color(255, 255, 255,1));
+		GDXUtil.drawMultiLine(batch,itm.attack+"",400,offset+400,new Color(255, 255, 255,1));
 	}
 }
 if(i==2){
-	GDXUtil.drawMultiLine(batch,Getmoney(itm.level,2)+"",310,di+210,new Color(255, 255, 255,1));
-GDXUtil.drawMultiLine(batch,itm.level+"",400,di+310,new Color(255, 255, 255,1));
+	GDXUtil.drawMultiLine(batch,Getmoney(itm.level,2)+"",310,offset+210,new Color(255, 255, 255,1));
+GDXUtil.drawMultiLine(batch,itm.level+"",400,offset+310,new Color(255, 255, 255,1));
 
-GDXUtil.drawMultiLine(batch,itm.cost+"",400,di+280,new Color(255, 255, 255,1));
+GDXUtil.drawMultiLine(batch,itm.cost+"",400,offset+280,new Color(255, 255, 255,1));
 
-if(Heriindex==1||Heriindex==2){
-	GDXUtil.drawMultiLine(batch,itm.hp+"",400,di+250,new Color(255, 255, 255,1));
+if(HeroIndex==1||HeroIndex==2){
+	GDXUtil.drawMultiLine(batch,itm.hp+"",400,offset+250,new Color(255, 255, 255,1));
 	
 }
 else{
 
-	GDXUtil.drawMultiLine(batch,itm.attack+"",400,di+250,new Color(255, 255, 255,1));
+	GDXUtil.drawMultiLine(batch,itm.attack+"",400,offset+250,new Color(255, 255, 255,1));
 	
 }
 
@@ -720,12 +720,12 @@ else{
 /**
  * Restores the hero panel after a popup closes.
  */
-public void dde(){
+public void restoreHeroPanel(){
 	if(mainState==GAME_Hero){
-		anat.setVisible(true);
-		bnat.setVisible(true);
-		cnat.setVisible(true);
-		Visible(Heriindex);
+		upgrade0.setVisible(true);
+		upgrade1.setVisible(true);
+		upgrade2.setVisible(true);
+		Visible(HeroIndex);
 	}
 }
 public void touchDown(int x,int y){
@@ -736,13 +736,13 @@ public void touchDown(int x,int y){
 			35+(GT.getWidth-352)/2,
 			155+(GT.getHeight-259)/2,95,82)){
 		tandh=false;
-		dde();
+		restoreHeroPanel();
 		goumai();
 	}if(GT.touch(x,y,
 			219+(GT.getWidth-352)/2,
 			151+(GT.getHeight-259)/2,109,90)){
 		tandh=false;
-		dde();
+		restoreHeroPanel();
 	}}
 	// The shop close box sits at the right end of the 441-wide shop strip. While the shop is open,
 	// no other touch is handled.
@@ -750,17 +750,17 @@ public void touchDown(int x,int y){
 			(GT.getWidth-441)/2+384,
 			100,57,54)){
 		shangd=false;
-		for (int i = 0; i < btel.length; i++) {
-			btel[i].setVisible(false);
+		for (int i = 0; i < shopButtons.length; i++) {
+			shopButtons[i].setVisible(false);
 	
 		}
 		if(mainState==GAME_world)
 			map.Pane.setVisible(true);
 		if(mainState==GAME_Hero){
-			anat.setVisible(true);
-			bnat.setVisible(true);
-			cnat.setVisible(true);
-			Visible(Heriindex);
+			upgrade0.setVisible(true);
+			upgrade1.setVisible(true);
+			upgrade2.setVisible(true);
+			Visible(HeroIndex);
 		}
 		return;
 	}}else{
@@ -830,13 +830,13 @@ switch (mainState){
 				}else{
 					MusicPlayer.playSound(0);
 
-				Heriindex=i;
-				Visible(Heriindex);
+				HeroIndex=i;
+				Visible(HeroIndex);
 			}}}
 		break;case GAME_Role:	
-			int[]as={35,171,308};
-			for(int i = 0; i < as.length; i++){
-				if(GT.touch(x, y, as[i],362,138,202)){
+			int[]cardX={35,171,308};
+			for(int i = 0; i < cardX.length; i++){
+				if(GT.touch(x, y, cardX[i],362,138,202)){
 					if(Hero.Ren[i]==0){
 						final int t=i;
 						GameOne.checkFee(new appboolean() {
@@ -862,7 +862,7 @@ switch (mainState){
 			if(GT.touch(x, y,
 				170, 572,140,66))	{
 			MusicPlayer.playSound(0);
-			anw();
+			startBattle();
 			}
 		break;default:
 		break;
@@ -874,21 +874,21 @@ public void BACK() {
 	// the menu state to world.
 	if(tandh){
 		tandh=false;
-		dde();
+		restoreHeroPanel();
 		return;}
 	if(shangd){
 		shangd=false;
-		for (int i = 0; i < btel.length; i++) {
-			btel[i].setVisible(false);
+		for (int i = 0; i < shopButtons.length; i++) {
+			shopButtons[i].setVisible(false);
 	
 		}
 		if(mainState==GAME_world)
 			map.Pane.setVisible(true);
 		if(mainState==GAME_Hero){
-			anat.setVisible(true);
-			bnat.setVisible(true);
-			cnat.setVisible(true);
-			Visible(Heriindex);
+			upgrade0.setVisible(true);
+			upgrade1.setVisible(true);
+			upgrade2.setVisible(true);
+			Visible(HeroIndex);
 		}
 		return;
 	}
@@ -896,7 +896,7 @@ public void BACK() {
 		cMS(GAME_world);
 	}else{
 		if(mainState!=GAME_Role){
-		 world.cMS(world.Game_D);
+		 world.cMS(world.Game_Menu);
 		}
 	}	
 	

@@ -14,18 +14,18 @@ import com.obmetra.check.PlayGame;
 import com.obmetra.game.util.MusicPlayer;
 
 public class WorldX extends Stage implements Screen, GestureDetector.GestureListener {
-	public Stage stage,stloding,payGame;
+	public Stage stage,stloding,menuStage;
 	Stage game;
-	public boolean ko;
+	public boolean inputSet;
 
 	public int mainState = -1;// 主界面状态
 	public Loding loding = null;
 	public PlayGame playgame = null;
 	public Totalworld Total = null;
-	public final int Game_A = 0;
+	public final int Game_World = 0;
 	public final int Game_B = 1;
-	public final int Game_C = 2;
-	public final int Game_D = 3;
+	public final int Game_Loading = 2;
+	public final int Game_Menu = 3;
 
 	public WorldX(Stage game) {
 		super(GT.getWidth, GT.getHeight, false);
@@ -38,15 +38,15 @@ public class WorldX extends Stage implements Screen, GestureDetector.GestureList
 	}
 
 	/**
-	 * The input processor is rebuilt once per state change. cMS clears ko, and the next render
-	 * installs the new one. Other states install a null processor.
+	 * The input processor is rebuilt once per state change. cMS clears inputSet, and the next
+	 * render installs the new one. Other states install a null processor.
 	 */
-	public void kong() {
-		if (!ko) {
-			ko = true;
+	public void updateInput() {
+		if (!inputSet) {
+			inputSet = true;
 			InputMultiplexer inputMultiplexer = null;
 			switch (mainState) {
-			case Game_A:
+			case Game_World:
 				inputMultiplexer = new InputMultiplexer() {
 					@Override
 					public boolean keyDown(int arg0) {
@@ -60,7 +60,7 @@ public class WorldX extends Stage implements Screen, GestureDetector.GestureList
 				inputMultiplexer.addProcessor(stage);
 				inputMultiplexer.addProcessor(new GestureDetector(this));
 				break;
-			case Game_C:
+			case Game_Loading:
 				inputMultiplexer = new InputMultiplexer() {
 					@Override
 					public boolean keyDown(int arg0) {
@@ -70,7 +70,7 @@ public class WorldX extends Stage implements Screen, GestureDetector.GestureList
 				inputMultiplexer.addProcessor(stloding);
 				inputMultiplexer.addProcessor(new GestureDetector(this));
 				break;
-			case Game_D:
+			case Game_Menu:
 				inputMultiplexer = new InputMultiplexer() {
 					@Override
 					public boolean keyDown(int arg0) {
@@ -82,7 +82,7 @@ public class WorldX extends Stage implements Screen, GestureDetector.GestureList
 						return false;
 					}
 				};
-				inputMultiplexer.addProcessor(payGame);
+				inputMultiplexer.addProcessor(menuStage);
 				inputMultiplexer.addProcessor(new GestureDetector(this));
 				break;
 			}
@@ -94,7 +94,7 @@ public class WorldX extends Stage implements Screen, GestureDetector.GestureList
 
 	public void cMS(int state) {
 		this.mainState = state;
-		ko = false;
+		inputSet = false;
 	}
 
 	public void lodin() {
@@ -109,11 +109,11 @@ public class WorldX extends Stage implements Screen, GestureDetector.GestureList
 			stage.addActor(Total);
 			GT.addFps(stage);
 			Total.addActor(stage);
-			payGame.addActor(playgame);
-			GT.addFps(payGame);
-			playgame.addActor(payGame);
+			menuStage.addActor(playgame);
+			GT.addFps(menuStage);
+			playgame.addActor(menuStage);
 			// The play screen only becomes active after all actors are attached.
-			cMS(Game_D);
+			cMS(Game_Menu);
 			GameOne.setOne(6);
 		}
 	}
@@ -122,28 +122,28 @@ public class WorldX extends Stage implements Screen, GestureDetector.GestureList
 	public void show() {
 		stloding = new Stage(GT.getWidth, GT.getHeight, false);
 		stage = new Stage(GT.getWidth, GT.getHeight, false);
-		payGame = new Stage(GT.getWidth, GT.getHeight, false);
+		menuStage = new Stage(GT.getWidth, GT.getHeight, false);
 		loding = new Loding(this);
 		stloding.addActor(loding);
 		// The app starts in the loading state; Game_B has no rendering branch.
-		cMS(Game_C);
+		cMS(Game_Loading);
 	}
 
 	public void stageRender(float delta) {
 		switch (mainState) {
-		case Game_A:
+		case Game_World:
 			stage.act(delta);
 			stage.draw();
 			GT.runFps(stage);
 			break;
-		case Game_C:
+		case Game_Loading:
 			stloding.act(delta);
 			stloding.draw();
 			break;
-		case Game_D:
-			payGame.act(delta);
-			payGame.draw();
-			GT.runFps(payGame);
+		case Game_Menu:
+			menuStage.act(delta);
+			menuStage.draw();
+			GT.runFps(menuStage);
 			break;
 		}
 
@@ -153,7 +153,7 @@ public class WorldX extends Stage implements Screen, GestureDetector.GestureList
 	public void dispose() {
 		stage.dispose();
 		stloding.dispose();
-		payGame.dispose();
+		menuStage.dispose();
 		super.dispose();
 	}
 
@@ -174,7 +174,7 @@ public class WorldX extends Stage implements Screen, GestureDetector.GestureList
 		stageRender(delta);
 		// Input is switched after drawing, so a new state's processor takes effect from the frame
 		// it is first drawn.
-		kong();
+		updateInput();
 
 	}
 
@@ -224,7 +224,7 @@ public class WorldX extends Stage implements Screen, GestureDetector.GestureList
 	public boolean tap(float arg0, float arg1, int arg2, int arg3) {
 		Vector3 touchPos = new Vector3(arg0, arg1, 0);
 		switch (mainState) {
-		case Game_A:
+		case Game_World:
 			stage.getCamera().unproject(touchPos);
 			// After unproject, y is flipped against the screen height. With a height of 480, y=100
 			// is passed on as 380.
@@ -238,12 +238,12 @@ public class WorldX extends Stage implements Screen, GestureDetector.GestureList
 	public boolean touchDown(float arg0, float arg1, int arg2, int arg3) {
 		Vector3 touchPos = new Vector3(arg0, arg1, 0);
 		switch (mainState) {
-		case Game_A:
+		case Game_World:
 			stage.getCamera().unproject(touchPos);
 			Total.touchDown(touchPos.x, (GT.getHeight - touchPos.y), arg2, arg3);
 			break;
-		case Game_D:
-			payGame.getCamera().unproject(touchPos);
+		case Game_Menu:
+			menuStage.getCamera().unproject(touchPos);
 			playgame.touchDown(touchPos.x, (GT.getHeight - touchPos.y), arg2, arg3);
 			break;
 		}

@@ -47,7 +47,7 @@ public class MusicPlayer {
 		}
 	}
 
-	public static void pasue() {
+	public static void pause() {
 		if (music != null) {
 			music.pause();
 		}
