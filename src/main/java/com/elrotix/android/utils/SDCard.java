@@ -29,7 +29,7 @@ public class SDCard {
 	public static final void init(Context context) {
 		PackageManager pm = context.getPackageManager();
 		try {
-			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 1);
+			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
 			String label = pm.getApplicationLabel(pi.applicationInfo).toString();
 			setRoot(label);
 		} catch (PackageManager.NameNotFoundException e) {
