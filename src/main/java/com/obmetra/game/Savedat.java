@@ -101,16 +101,16 @@ public class Savedat {
 	public static final KActor readKActor(int id) {
 		SQLiteClient sdb = SQLiteUtil.openClient(GameUtil.getInstance(),
 				DB_NAME);
-		KActor skill = sdb.query(KActor.class, new SQLiteWhere("ID", "" + id));
+		KActor actor = sdb.query(KActor.class, new SQLiteWhere("ID", "" + id));
 		sdb.close();
 		// The log is wrapped so that a null actor or skill list cannot fail the read; the result
 		// is returned either way.
 		try {
-			GT.System("读人物" + skill + "ID=" + id + "技能" + skill.skills.size());
+			GT.System("读人物" + actor + "ID=" + id + "技能" + actor.skills.size());
 		} catch (Exception e) {
 		}
 
-		return skill;
+		return actor;
 	}
 
 	/** 保存角色信息 */
